@@ -1,0 +1,7 @@
+package com.xh.teacher;
+
+public final class Manifest {
+    public static final class permission {
+        public static final java.lang.String teacher="getui.permission.GetuiService.com.xh.teacher";
+    }
+}

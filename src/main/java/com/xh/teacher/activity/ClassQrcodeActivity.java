@@ -1,0 +1,106 @@
+package com.xh.teacher.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.xh.common.constant.QrcodeConstant;
+import com.xh.common.util.XhBitmapUtil;
+import com.xh.teacher.R;
+import com.xh.teacher.bean.Classes;
+import com.xh.teacher.pop.PictureSavePopup;
+import com.xh.teacher.service.IFileDataService;
+import com.xh.teacher.service.impl.FileDataServiceImpl;
+import com.xh.teacher.util.Config;
+import com.xh.teacher.util.FileUtil;
+
+public class ClassQrcodeActivity extends AbstractActivity {
+    /**班级名称*/
+    @ViewInject(R.id.tv_class_name)
+    private TextView tv_class_name;
+
+    /** 二维码*/
+    @ViewInject(R.id.iv_qcode_image)
+    private ImageView iv_qcode_image;
+
+    private Bitmap bitmap;
+
+    private IFileDataService fileDataService;
+
+    /**对象*/
+    private Classes classes;
+
+    private PictureSavePopup pictureSaveWindow;
+
+    private boolean isInitData = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_class_qrcode);
+        ViewUtils.inject(mActivity);
+
+        classes = (Classes) getIntent().getParcelableExtra("classes");
+
+        fileDataService = new FileDataServiceImpl(this);
+
+        if (classes == null){
+            finish();
+        }else{
+            tv_class_name.setText(classes.getName());
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && !isInitData){
+            isInitData = true;
+
+            isInitData = true;
+            bitmap = Config.getQrcode(QrcodeConstant.Type.CLASSES,classes.getQcode(),iv_qcode_image.getWidth());
+            if (bitmap != null){
+                iv_qcode_image.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    @OnClick({
+            R.id.iv_qcode_image
+    })
+    public void onClick(View v) {
+        if(v.getId() == iv_qcode_image.getId()){
+            saveQCodeImage();
+        }
+    }
+
+    public void saveQCodeImage(){
+        if (bitmap != null){
+            if (pictureSaveWindow == null){
+                pictureSaveWindow = new PictureSavePopup(ClassQrcodeActivity.this);
+                pictureSaveWindow.setCallBack(new PictureSavePopup.CallBack() {
+                    @Override
+                    public void onSavePicture() {
+                        Bitmap bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_img_qcode);
+
+                        iv_qcode_image.setDrawingCacheEnabled(true);
+                        iv_qcode_image.buildDrawingCache();
+                        Bitmap iv_bitmap_qcode = iv_qcode_image.getDrawingCache();
+
+                        Bitmap finalBitmap = XhBitmapUtil.createBitmap(bgBitmap,iv_bitmap_qcode);
+                        fileDataService.savePicture(finalBitmap, FileUtil.getCameraPath());
+                    }
+                });
+            }
+            pictureSaveWindow.showAtLocation(findViewById(R.id.pop_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }
+    }
+
+}

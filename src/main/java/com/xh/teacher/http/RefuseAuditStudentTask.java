@@ -1,0 +1,34 @@
+package com.xh.teacher.http;
+
+import android.app.Activity;
+
+import com.xh.common.http.BaseTask;
+import com.xh.common.http.XhRequestParams;
+import com.xh.common.listener.LogoutListener;
+import com.xh.teacher.model.AuditStudentResult;
+import com.xh.teacher.util.GlobalValue;
+
+/**
+ * 拒绝审核学生的Task
+ */
+public class RefuseAuditStudentTask extends BaseTask<AuditStudentResult>{
+
+	private String ascId;
+	
+    public RefuseAuditStudentTask(Activity context, LogoutListener listener,
+                                  String progressMessage, String ascId) {
+		super(context, listener, progressMessage);
+		this.ascId = ascId;
+        init();
+    }
+
+    private void init() {
+    	String url = "http://school-api.example/jx/api/refuseApplyClass";
+    	XhRequestParams params = new XhRequestParams(url, AuditStudentResult.class);
+		params.addParams("accountId", GlobalValue.ins().getUser().getId());
+		params.addParams("accountToken", GlobalValue.ins().getToken());
+		params.addParams("applyId", ascId);
+    	setRequestParams(params);
+    }
+    
+}

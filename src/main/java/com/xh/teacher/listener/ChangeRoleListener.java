@@ -1,0 +1,6 @@
+package com.xh.teacher.listener;
+
+public class ChangeRoleListener {
+	public void onRoleSelected(String role) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.xh.teacher.listener;
+
+import com.xh.teacher.bean.Contact;
+
+public interface VerifyFriendListener {
+	public void VerifyFriend(Contact contact);
+}

@@ -1,0 +1,5 @@
+package com.xh.teacher.model;
+
+public class AccountInfoResult extends AccountBaseResult {
+
+}

@@ -1,0 +1,6 @@
+package com.xh.teacher.model;
+
+public class CancelInstitutionResult extends InstitutionBaseResult {
+    
+ 
+}

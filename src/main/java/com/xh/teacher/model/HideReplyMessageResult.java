@@ -1,0 +1,7 @@
+package com.xh.teacher.model;
+
+import com.xh.common.http.XhResult;
+
+public class HideReplyMessageResult extends XhResult {
+    
+}

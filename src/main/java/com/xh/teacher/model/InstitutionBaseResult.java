@@ -1,0 +1,53 @@
+package com.xh.teacher.model;
+
+import com.xh.common.http.XhResult;
+import com.xh.common.json.JSONBean;
+
+public class InstitutionBaseResult extends XhResult {
+    
+    public static class ReturnResult implements JSONBean {
+
+        public String schoolId;
+
+        public String brandName;
+
+        public String remark;
+
+        public String appStatus;
+
+        public String infoLogo;
+
+        public String infoQCode;
+
+        public String infoIdCode;
+
+        public String schId; // 学校Id
+
+        public String schName; // 学校名
+
+        public String schType; // 类型（1中学，2小学，3幼儿园，4艺术于体育培训 5教育）
+
+        public String schProvinceId; // 省Id
+
+        public String schProvinceName; // 省名
+
+        public String schCityId; // 市Id
+
+        public String schCityName; // 市名
+
+        public String schDistinctId; // 区Id
+
+        public String schDistinctName; // 区名
+        
+        public String grade;
+        
+        public String infoIntro;
+        
+        public String teacherId;
+        
+        public String type;
+    }
+    
+    
+    public ReturnResult returnResult;
+}

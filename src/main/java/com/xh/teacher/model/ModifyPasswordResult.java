@@ -1,0 +1,4 @@
+package com.xh.teacher.model;
+
+public class ModifyPasswordResult extends AccountBaseResult {
+}

@@ -1,0 +1,15 @@
+package com.xh.teacher.model;
+
+import com.xh.common.json.JSONBean;
+
+public class NoticeUpsMessageResult implements JSONBean {
+    public static class Creator implements JSONBean {
+        public String aCreateTime, aId, aNickname, aUsername, ahImgLarge, ahImgNormal, ahImgSmall;
+    }
+    public static class ClassMessage implements JSONBean {
+        public String cmClassId, cmCreateTime, cmCreatorId, cmId, cmIsPic, cmRange, cmStatus, cmTitle, cmType;
+    }
+    public Creator creator;
+    public ClassMessage classMessage;
+    public String opType;
+}

@@ -1,0 +1,6 @@
+package com.xh.teacher.model;
+
+import com.xh.common.http.XhResult;
+
+public class UpdateCrashLogResult extends XhResult {
+}
