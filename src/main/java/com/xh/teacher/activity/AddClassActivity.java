@@ -195,7 +195,7 @@ public class AddClassActivity extends AbstractActivity {
 				}
 			});
 		}
-		startDatePop.showAtLocation(findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
+		startDatePop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
 		hideSoftInput(getCurrentFocus().getWindowToken());
 	}
 	
@@ -214,7 +214,7 @@ public class AddClassActivity extends AbstractActivity {
 				}
 			});
 		}
-		endDatePop.showAtLocation(findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
+		endDatePop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
 		hideSoftInput(getCurrentFocus().getWindowToken());
 	}
 	

@@ -376,7 +376,7 @@ public class AddClassesAlbumActivity extends AbstractActivity implements View.On
 				}
 			});
 		}
-		menuWindow.showAtLocation(findViewById(R.id.pop_container),
+		menuWindow.showAtLocation((View) findViewById(R.id.pop_container),
 				Gravity.TOP, 0, 0);
 	}
 

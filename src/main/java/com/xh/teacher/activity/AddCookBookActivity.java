@@ -161,7 +161,7 @@ public class AddCookBookActivity extends AbstractActivity implements View.OnClic
             });
         }
 
-        dateSelectorPop.showAtLocation(findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
+        dateSelectorPop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
     }
 
     /**
@@ -199,7 +199,7 @@ public class AddCookBookActivity extends AbstractActivity implements View.OnClic
                 }
             });
         }
-        selectPicturePopup.showAtLocation(findViewById(R.id.pop_container), Gravity.BOTTOM, 0, 0);
+        selectPicturePopup.showAtLocation((View) findViewById(R.id.pop_container), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -221,7 +221,7 @@ public class AddSchoolActivity extends AbstractActivity {
                 }
             });
         }
-        areaSelectorPop.showAtLocation(findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
+        areaSelectorPop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -99,7 +99,7 @@ public class ClassQrcodeActivity extends AbstractActivity {
                     }
                 });
             }
-            pictureSaveWindow.showAtLocation(findViewById(R.id.pop_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            pictureSaveWindow.showAtLocation((View) findViewById(R.id.pop_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

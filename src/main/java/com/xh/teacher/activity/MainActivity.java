@@ -422,7 +422,7 @@ public class MainActivity extends AbstractFragmentActivity implements View.OnCli
 			});
 		}
 		conversationListPop.setChatConversation(chatConversation);//设置实体对象
-		conversationListPop.showAtLocation(findViewById(R.id.pop_container),Gravity.CENTER, 0, 0);
+		conversationListPop.showAtLocation((View) findViewById(R.id.pop_container),Gravity.CENTER, 0, 0);
 	}
 	
 	/**
@@ -447,7 +447,7 @@ public class MainActivity extends AbstractFragmentActivity implements View.OnCli
 				}
 			});
 		}
-		changeRolePop.showAtLocation(findViewById(R.id.pop_container),Gravity.CENTER, 0, 0);
+		changeRolePop.showAtLocation((View) findViewById(R.id.pop_container),Gravity.CENTER, 0, 0);
 	}
 	
 	private long lastbackTime = 0;

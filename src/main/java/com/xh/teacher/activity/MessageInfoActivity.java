@@ -899,7 +899,7 @@ public class MessageInfoActivity extends AbstractActivity implements
 			upsPop = new UpsPop(activity);
 		}
 		upsPop.setUpsList(upsList);
-		upsPop.showAtLocation(findViewById(R.id.pop_container),
+		upsPop.showAtLocation((View) findViewById(R.id.pop_container),
 				Gravity.CENTER, 0, 0);
 	}
 

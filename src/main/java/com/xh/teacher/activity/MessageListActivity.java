@@ -253,7 +253,7 @@ public class MessageListActivity extends AbstractActivity implements View.OnClic
 			upsPop = new UpsPop(activity);
 		}
 		upsPop.setUpsList(upsList);
-		upsPop.showAtLocation(this.findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
+		upsPop.showAtLocation((View) this.findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
 	}
 
 	/**

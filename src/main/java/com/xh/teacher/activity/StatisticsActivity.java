@@ -193,7 +193,7 @@ public class StatisticsActivity extends AbstractActivity implements View.OnClick
                 }
             });
         }
-        statisticDatePopup.showAtLocation(findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        statisticDatePopup.showAtLocation((View) findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 	/**

@@ -489,7 +489,7 @@ public class StudentInfoActivity extends AbstractActivity
 				}
 			});
 		}
-		selectPicturePopup.showAtLocation(findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
+		selectPicturePopup.showAtLocation((View) findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class StudentInfoActivity extends AbstractActivity
 					}
 				});
 			}
-			pictureSaveWindow.showAtLocation(findViewById(R.id.pop_container),
+			pictureSaveWindow.showAtLocation((View) findViewById(R.id.pop_container),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -93,7 +93,7 @@ public class UserQrcodeActivity extends AbstractActivity{
 					}
 				});
 			}
-			pictureSaveWindow.showAtLocation(findViewById(R.id.pop_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pictureSaveWindow.showAtLocation((View) findViewById(R.id.pop_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }

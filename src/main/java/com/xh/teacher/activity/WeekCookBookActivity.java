@@ -215,7 +215,7 @@ public class WeekCookBookActivity extends AbstractActivity implements View.OnCli
             startActivity(intent);
         } else if (v.getId() == R.id.iv_cookbook) {
             PreViewPicPop picPop = new PreViewPicPop(mActivity, imgUrl);
-            picPop.showAtLocation(findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
+            picPop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
         } else if (v.getId() == R.id.iv_delete_cook) {
             showDeletePop();
         } else if (v.getId() == R.id.iv_downlode) {
@@ -241,7 +241,7 @@ public class WeekCookBookActivity extends AbstractActivity implements View.OnCli
                 }
             }
         });
-        pop.showAtLocation(findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -274,7 +274,7 @@ public class WeekCookBookActivity extends AbstractActivity implements View.OnCli
                 }
             });
         }
-        dateSelectorPop.showAtLocation(findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
+        dateSelectorPop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
     }
 
     private void initDate() {

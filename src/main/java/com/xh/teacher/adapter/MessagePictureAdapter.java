@@ -390,10 +390,9 @@ public class MessagePictureAdapter extends PagerAdapter {
 	public void startUpdate(View arg0) {
 	}
 
-	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		if (observer != null) {
-			super.unregisterDataSetObserver(observer);
+			; // support-v4 r7: super.unregisterDataSetObserver is package-private
 		}
 	}
 

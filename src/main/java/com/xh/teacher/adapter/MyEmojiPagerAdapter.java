@@ -96,10 +96,9 @@ public class MyEmojiPagerAdapter extends PagerAdapter {
 		return view.equals(o);
 	}
 
-	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		if (observer != null) {
-			super.unregisterDataSetObserver(observer);
+			; // support-v4 r7: super.unregisterDataSetObserver is package-private
 		}
 	}
 	

@@ -97,9 +97,8 @@ public class PictureInfoAdapter extends PagerAdapter {
     /**
      * Cancel register dataSetObserver
      */
-    @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
         if (null != observer)
-            super.unregisterDataSetObserver(observer);
+            ; // support-v4 r7: super.unregisterDataSetObserver is package-private
     }
 }

@@ -24,7 +24,7 @@ public class AuditStudent {
    public AuditStudent() {}
 
    public AuditStudent(BaseAuditStudentResult model) {
-      this.id = model.ascId;
+      this.id = String.valueOf(model.ascId);
       this.stuId = model.stuId;
       this.claId = model.claId;
       this.ascStatus = model.ascStatus;

@@ -1,0 +1,19 @@
+package com.xh.teacher.bean;
+
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Table;
+
+/**
+ * 班级-学生
+ */
+@Table(name = "tb_classes_student")
+public class ClassesStudent {
+	@Id(column = "id")
+	private Integer id;
+	private String classesId;
+	private String studentId;
+
+	public String getStudentId() {
+		return studentId;
+	}
+}
