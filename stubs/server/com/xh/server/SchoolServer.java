@@ -77,7 +77,7 @@ public class SchoolServer {
 
 	public static class SchoolClass {
 		public String id, schoolId, name, meta = "1", qcode, startDate, endDate, gradeId = "", termId = "",
-				headSfId = "", unionCheck;
+				headSfId = "", unionCheck, personCount = "";
 		public final List<String> assistantSfIds = new ArrayList<>(), lessonDates = new ArrayList<>(),
 				studentIds = new ArrayList<>();
 	}
@@ -434,6 +434,20 @@ public class SchoolServer {
 		return addStaff(s, teacher, false);
 	}
 
+	/** A class of the school running this year, `head` (may be null) its head teacher. */
+	public synchronized SchoolClass seedClass(School s, String name, Staff head) {
+		SchoolClass c = new SchoolClass();
+		c.id = id();
+		c.schoolId = s.id;
+		c.name = name;
+		c.qcode = code();
+		c.startDate = LocalDate.now().withDayOfYear(1).toString();
+		c.endDate = LocalDate.now().withDayOfYear(1).plusYears(1).minusDays(1).toString();
+		c.headSfId = head == null ? "" : head.id;
+		classes.add(c);
+		return c;
+	}
+
 	/** A pupil, in `cla` when not null. */
 	public synchronized Student seedStudent(SchoolClass cla, String name) {
 		Student s = new Student();
@@ -491,6 +505,35 @@ public class SchoolServer {
 		}
 		groups.add(g);
 		return g;
+	}
+
+	/** A post of the class by `creator` (type "2" album, "3" notice), as addMessage makes it. */
+	public synchronized Post seedPost(SchoolClass c, Account creator, String type, String title, String content) {
+		Post p = new Post();
+		p.id = id();
+		p.classId = c.id;
+		p.type = type;
+		p.title = title;
+		p.content = content;
+		p.creatorId = creator.id;
+		p.range = "1";
+		p.readerIds = "";
+		p.createTime = postTime();
+		messages.add(p);
+		return p;
+	}
+
+	/** A comment on the post by `by`, as replyMessage makes it. */
+	public synchronized Reply seedComment(Post p, Account by, String content) {
+		Reply c = new Reply();
+		c.id = id();
+		c.messageId = p.id;
+		c.rootId = c.parentId = c.targetAccountId = "";
+		c.creatorId = by.id;
+		c.content = content;
+		c.createTime = now();
+		replies.add(c);
+		return c;
 	}
 
 	/** The school's decision on a join application (done outside the app). */
@@ -614,7 +657,7 @@ public class SchoolServer {
 		a.nickName = s(nickName);
 		a.unionCode = code();
 		a.token = UUID.randomUUID().toString();
-		a.rongToken = "rong-" + code();
+		a.rongToken = a.unionCode + ":" + code(); // the IM user id (the union code) before the first ':'
 		a.createTime = now();
 		accounts.add(a);
 		return a;
@@ -1605,6 +1648,7 @@ public class SchoolServer {
 		c.endDate = end;
 		c.gradeId = s(r.p("gradeId"));
 		c.termId = s(r.p("termId"));
+		c.personCount = s(r.p("personCount"));
 		c.unionCheck = unionCheck;
 		if (r.p("teacherAccountId") != null) {
 			Staff f = staffOf(s.id, r.p("teacherAccountId"));
@@ -1760,10 +1804,11 @@ public class SchoolServer {
 			String id = ids.get(i);
 			Attendance found = first(attendances, a -> a.id.equals(id) && a.classId.equals(c.id));
 			String result = i < results.size() ? results.get(i) : "";
-			if (found == null || !(result.equals("1") || result.equals("2"))) {
+			boolean left = found != null && !c.studentIds.contains(found.stuId);
+			if (found == null || left || !(result.equals("1") || result.equals("2"))) {
 				Student s = found == null ? new Student() : stu(found.stuId);
 				errors.add(m("atteId", ids.get(i), "stuId", s.id, "stuName", s.name, "stuNickname", s.nickName,
-						"errorMsg", found == null ? "考勤记录不存在" : "考勤结果错误"));
+						"errorMsg", found == null ? "考勤记录不存在" : left ? "该学员已不在本班" : "考勤结果错误"));
 			} else {
 				found.result = result;
 			}

@@ -4,11 +4,15 @@ import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The app on a device with its SD card mounted (Robolectric's default device has none). */
+/**
+ * The app on a device with its SD card mounted (Robolectric's default device has none), started as a fresh
+ * process: no uncaught-exception handler left over from an earlier test's app.
+ */
 public class TestXhApplication extends XhApplication {
 	@Override
 	public void onCreate() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		super.onCreate();
 	}
 }

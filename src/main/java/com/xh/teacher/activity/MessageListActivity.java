@@ -240,6 +240,7 @@ public class MessageListActivity extends AbstractActivity implements View.OnClic
 		initIdMap();
 		startTime = "";
 		lv_message_list.setRefreshing();
+		onPullDownToRefresh(lv_message_list);
 	}
 
 	public void gotoMessage(int position) {

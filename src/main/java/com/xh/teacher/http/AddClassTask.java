@@ -36,7 +36,7 @@ public class AddClassTask extends BaseTask<AddClassResult> {
 		params.addParams("termId", classes.getTermId());
 		params.addParams("gradeId", classes.getGradeId());
 		params.addParams("teacherAccountId", classes.getMainTeaId());
-		params.addParams("personCount", classes.getSchoolId());
+		params.addParams("personCount", classes.getMaxCount());
 		params.addParams("unionCheck", unionCheck);
 
 		int i = 0;

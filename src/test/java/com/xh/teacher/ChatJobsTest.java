@@ -1,0 +1,451 @@
+package com.xh.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xh.server.SchoolServer;
+import com.xh.teacher.activity.AddFriendActivity;
+import com.xh.teacher.activity.AddFriendVerifyActivity;
+import com.xh.teacher.activity.ContactsActivity;
+import com.xh.teacher.activity.ConversationActivity;
+import com.xh.teacher.activity.DetailGroupActivity;
+import com.xh.teacher.activity.DetailPrivateActivity;
+import com.xh.teacher.activity.FriendInfoActivity;
+import com.xh.teacher.activity.LoginActivity;
+import com.xh.teacher.activity.MainActivity;
+import com.xh.teacher.activity.PickOnePicActivity;
+import com.xh.teacher.activity.QrcodeInvalidInfoActivity;
+import com.xh.teacher.message.XhFriendInvationMessage;
+import com.xh.teacher.message.XhTextMessage;
+import com.xh.teacher.util.Config;
+import com.xh.teacher.util.FileUtil;
+import com.xh.teacher.util.RongyunContext;
+import com.xh.teacher.util.TaskUtil;
+
+import com.zxing.activity.CaptureActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** Chat, friends, groups and QR codes (tab 1 and the screens it leads to). */
+public class ChatJobsTest extends AppTestBase {
+
+	/** A new app process: the once-per-session sync flags start unset (AppTestBase resets only object statics). */
+	@Before
+	public void newProcess() {
+		TaskUtil.clear();
+	}
+
+	@Test
+	public void imConnectsAfterLoginAndKickedOfflineLogsOut() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		MainActivity main = loggedIn("teacher1", "secret1");
+		assertEquals(me.unionCode, RongyunContext.getInstance().userUnionCode);
+		RongIMClient.changeStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", main.getSharedPreferences("xh_homeschool_teacher", 0).getString("token", ""));
+	}
+
+	@Test
+	public void incomingMessageShowsUnreadInConversationsAndCanBeDeleted() throws Exception {
+		server.seedAccount("teacher1", "secret1");
+		SchoolServer.Account friend = server.seedAccount("friend1", "pw");
+		MainActivity main = loggedIn("teacher1", "secret1");
+		click(main, R.id.rl_community);
+		receiveText(friend, "你好");
+		final ListView list = (ListView) main.findViewById(R.id.lv_view1);
+		View row = row(list, 0);
+		assertEquals("你好", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_tip).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_tip_item_1).getVisibility());
+		row.findViewById(R.id.ll_root).performLongClick();
+		popup().findViewById(R.id.tv_delete).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 0;
+			}
+		});
+	}
+
+	@Test
+	public void chatWithFriendSendsTextEmojiPictureAndVoice() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		final SchoolServer.Account friend = server.seedAccount("friend1", "pw");
+		server.seedFriends(me, friend);
+		MainActivity main = loggedIn("teacher1", "secret1");
+		FriendInfoActivity info = openFriend(main, "friend1");
+		click(info, R.id.btn_send_message);
+		final ConversationActivity chat = next(info, ConversationActivity.class);
+		// text and an emoji
+		type(chat, R.id.et_content, "早上好");
+		click(chat, R.id.iv_emoji);
+		final ViewPager pager = (ViewPager) chat.findViewById(R.id.vp_emoji);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getChildCount() > 0;
+			}
+		});
+		GridView emojis = (GridView) pager.getChildAt(0).findViewById(R.id.gv_emoji);
+		emojis.performItemClick(null, 0, 0);
+		String sent = text(chat, R.id.et_content);
+		click(chat, R.id.btn_send);
+		waitForChats(1);
+		assertEquals(sent, server.chats.get(0).content);
+		assertTrue(sent.contains("早上好") && sent.length() > 3);
+		assertEquals(friend.unionCode, server.chats.get(0).targetId);
+		// a picture from the gallery
+		click(chat, R.id.iv_extend);
+		click(chat, R.id.ll_extend_item_image);
+		Intent pick = shadowOf(chat).getNextStartedActivity();
+		assertEquals(PickOnePicActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", picture()));
+		waitForChats(2);
+		assertEquals("1", server.chats.get(1).msgType);
+		// voice: too short a press is refused, a longer one is sent
+		click(chat, R.id.iv_voice);
+		holdToTalk(chat, 0);
+		assertEquals("录音时间太短，无法发送", toast());
+		holdToTalk(chat, 1500);
+		waitForChats(3);
+		assertEquals("2", server.chats.get(2).msgType);
+		assertTrue(server.files.get(server.chats.get(2).file).length > 0);
+		assertEquals(3, ((ListView) chat.findViewById(R.id.lv_conversation)).getAdapter().getCount());
+		// the chat's details lead to the friend's profile
+		click(chat, R.id.iv_more_operate);
+		DetailPrivateActivity detail = next(chat, DetailPrivateActivity.class);
+		assertEquals("friend1", text(detail, R.id.tv_nick_name));
+		click(detail, R.id.ll_friend);
+		next(detail, FriendInfoActivity.class);
+	}
+
+	@Test
+	public void groupsListedAndGroupChatShowsMembers() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		SchoolServer.Group group = server.seedGroup("大班老师", me, server.seedAccount("friend1", "pw"),
+				server.seedAccount("friend2", "pw"));
+		MainActivity main = loggedIn("teacher1", "secret1");
+		click(main, R.id.rl_community);
+		click(main, R.id.ll_item_3);
+		View row = row((ListView) main.findViewById(R.id.lv_view3), 0);
+		assertEquals("大班老师", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		row.performClick();
+		ConversationActivity chat = next(main, ConversationActivity.class);
+		assertEquals("大班老师", text(chat, R.id.tv_top_title));
+		type(chat, R.id.et_content, "明天开会");
+		click(chat, R.id.btn_send);
+		waitForChats(1);
+		assertEquals("1", server.chats.get(0).classify);
+		assertEquals(group.id, server.chats.get(0).targetId);
+		click(chat, R.id.iv_more_operate);
+		DetailGroupActivity detail = next(chat, DetailGroupActivity.class);
+		final GridView members = (GridView) detail.findViewById(R.id.gv_member);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return members.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("大班老师", text(detail, R.id.tv_top_title));
+	}
+
+	@Test
+	public void friendListFollowsAcceptedRequestsAndFriendCanBeRemoved() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		SchoolServer.Account old = server.seedAccount("friend1", "pw");
+		SchoolServer.Account fresh = server.seedAccount("friend2", "pw");
+		server.seedFriends(me, old);
+		MainActivity main = loggedIn("teacher1", "secret1");
+		// friend2 accepts my request elsewhere: the IM cloud tells the app, which syncs the list from the server
+		server.seedFriends(me, fresh);
+		XhFriendInvationMessage accepted = new XhFriendInvationMessage();
+		accepted.setOperation("op2");
+		accepted.setContent("我们已经是好友了");
+		deliver(fresh, accepted);
+		FriendInfoActivity info = openFriend(main, "friend2");
+		assertEquals(View.VISIBLE, info.findViewById(R.id.ll_friend).getVisibility());
+		assertTrue(server.calls.contains("queryMyFollowList"));
+		// remove friend1
+		info = openFriend(main, "friend1");
+		assertEquals("friend1", text(info, R.id.tv_name));
+		click(info, R.id.btn_cancel_friend);
+		waitFor(finishing(info));
+		assertEquals(Integer.valueOf(1), server.friends.get(me.id + ">" + old.id));
+		final ListView list = (ListView) main.findViewById(R.id.lv_view2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3; // 新朋友, letter F, friend2
+			}
+		});
+	}
+
+	@Test
+	public void addFriendBySearchingAnAccountSendsRequest() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		SchoolServer.Account other = server.seedAccount("friend1", "pw");
+		AddFriendActivity add = addFriend(loggedIn("teacher1", "secret1"));
+		type(add, R.id.et_name, "friend1");
+		((EditText) add.findViewById(R.id.et_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		FriendInfoActivity info = next(add, FriendInfoActivity.class);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.ll_no_friend).getVisibility());
+		click(info, R.id.btn_add_friend);
+		AddFriendVerifyActivity verify = next(info, AddFriendVerifyActivity.class);
+		assertEquals("我是teacher1", text(verify, R.id.et_name));
+		type(verify, R.id.et_name, "我是大班的王老师");
+		click(verify, R.id.btn_finish);
+		waitFor(finishing(verify));
+		assertEquals(Config.Result.ADD_FRIEND_APPLY_SUCCESS.intValue(), shadowOf(verify).getResultCode());
+		assertEquals(1, server.friendApplies.size());
+		assertEquals(me.id, server.friendApplies.get(0).fromId);
+		assertEquals(other.id, server.friendApplies.get(0).toId);
+		assertEquals("我是大班的王老师", server.friendApplies.get(0).extra);
+	}
+
+	@Test
+	public void addFriendByScanningQrcode() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		SchoolServer.Account other = server.seedAccount("friend1", "pw");
+		server.friends.put(other.id + ">" + me.id, 3); // friend1 still counts me as a friend
+		AddFriendActivity add = addFriend(loggedIn("teacher1", "secret1"));
+		scan(add, "2:" + other.unionCode);
+		FriendInfoActivity info = next(add, FriendInfoActivity.class);
+		assertEquals("friend1", text(info, R.id.tv_nick_name));
+		click(info, R.id.btn_add_friend); // no request needed: straight back to friends
+		waitFor(finishing(info));
+		assertEquals(Integer.valueOf(3), server.friends.get(me.id + ">" + other.id));
+		// a code that is no account's
+		scan(add, "hello");
+		QrcodeInvalidInfoActivity invalid = next(add, QrcodeInvalidInfoActivity.class);
+		assertEquals("hello", text(invalid, R.id.tv_qrcode));
+	}
+
+	@Test
+	public void addFriendFromPhoneContacts() throws Exception {
+		server.seedAccount("teacher1", "secret1");
+		SchoolServer.Account other = server.seedAccount("13800000002", "pw");
+		MatrixCursor phones = new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER });
+		phones.addRow(new Object[] { 1, "王老师", "+86 138 0000 0002" });
+		phones.addRow(new Object[] { 2, "李阿姨", "139 0000 0003" });
+		contacts(phones);
+		AddFriendActivity add = addFriend(loggedIn("teacher1", "secret1"));
+		click(add, R.id.ll_add_mobile);
+		final ContactsActivity contacts = next(add, ContactsActivity.class);
+		contacts.onWindowFocusChanged(true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View b = contacts.findViewById(R.id.btn_add_friend);
+				return b != null && b.isShown();
+			}
+		});
+		assertEquals("王老师", text(contacts, R.id.tv_name));
+		click(contacts, R.id.btn_add_friend);
+		AddFriendVerifyActivity verify = next(contacts, AddFriendVerifyActivity.class);
+		click(verify, R.id.btn_finish);
+		waitFor(finishing(verify));
+		assertEquals(other.id, server.friendApplies.get(0).toId);
+		assertEquals("我是teacher1", server.friendApplies.get(0).extra);
+	}
+
+	// ---------------------------------------------------------------------------------------------- helpers
+
+	/** Logs in, and the main screen gets its window (which connects it to the IM service). */
+	private MainActivity loggedIn(String user, String pass) throws Exception {
+		MainActivity main = login(user, pass);
+		main.onWindowFocusChanged(true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RongyunContext.getInstance().userUnionCode != null && TaskUtil.isGetFriendAndGroupList;
+			}
+		});
+		return main;
+	}
+
+	/** The IM cloud hands the logged-in user a text from `from`. */
+	private void receiveText(SchoolServer.Account from, String text) throws Exception {
+		XhTextMessage content = new XhTextMessage();
+		content.setContent(text);
+		content.setUserNickname(from.nickName);
+		content.setTitlename(from.nickName);
+		deliver(from, content);
+	}
+
+	/** The IM cloud hands the logged-in user a private message from `from`. */
+	private void deliver(SchoolServer.Account from, MessageContent content) throws Exception {
+		Message m = Message.obtain(from.unionCode, Conversation.ConversationType.PRIVATE, content);
+		m.setSenderUserId(from.unionCode);
+		RongIMClient.deliver(m);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+	}
+
+	/** Tab 1, section friends, the add button. */
+	private AddFriendActivity addFriend(MainActivity main) throws Exception {
+		click(main, R.id.rl_community);
+		click(main, R.id.ll_item_2);
+		click(main, R.id.iv_add_item2);
+		return next(main, AddFriendActivity.class);
+	}
+
+	/** Taps "scan" and the scanner reads `code`. */
+	private void scan(AddFriendActivity add, String code) {
+		click(add, R.id.ll_add_scan);
+		Intent capture = shadowOf(add).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+		shadowOf(add).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("result", code));
+	}
+
+	/** The phone's address book holds these phones. */
+	private void contacts(final MatrixCursor phones) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return phones;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+	}
+
+	private Callable<Boolean> finishing(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
+	}
+
+	/** Tab 1, section friends: taps the friend with this nickname and opens the profile. */
+	private FriendInfoActivity openFriend(MainActivity main, final String nickName) throws Exception {
+		click(main, R.id.rl_community);
+		click(main, R.id.ll_item_2);
+		final ListView list = (ListView) main.findViewById(R.id.lv_view2);
+		final View[] found = new View[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < list.getChildCount(); i++) {
+					TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+					if (name.isShown() && nickName.equals(name.getText().toString())) {
+						found[0] = list.getChildAt(i);
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		found[0].findViewById(R.id.ll_root).performClick();
+		return next(main, FriendInfoActivity.class);
+	}
+
+	private void waitForChats(final int n) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (server) {
+					return server.chats.size() >= n;
+				}
+			}
+		});
+	}
+
+	/** A photo in the gallery: a small PNG file. */
+	private String picture() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getPath();
+	}
+
+	/**
+	 * Presses the hold-to-talk button for `millis`. The device has no microphone: the recorder's output file
+	 * gets the bytes a recording would have left in it.
+	 */
+	private void holdToTalk(ConversationActivity chat, long millis) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+		View button = chat.findViewById(R.id.rl_voice);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+		chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (File f : new File(FileUtil.getLocalFileVoicePath()).listFiles()) {
+			if (f.length() == 0) {
+				FileOutputStream out = new FileOutputStream(f);
+				out.write("#!AMR\n voice".getBytes("UTF-8"));
+				out.close();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The content of the popup window shown last. */
+	private View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The list's row at `pos` once it is laid out. */
+	private View row(final ListView list, final int pos) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > pos;
+			}
+		});
+		return list.getChildAt(pos);
+	}
+}
