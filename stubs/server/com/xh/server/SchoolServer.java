@@ -507,8 +507,9 @@ public class SchoolServer {
 		return g;
 	}
 
-	/** A post of the class by `creator` (type "2" album, "3" notice), as addMessage makes it. */
-	public synchronized Post seedPost(SchoolClass c, Account creator, String type, String title, String content) {
+	/** A post of the class by `creator` (type "2" album, "3" notice) with these JPEGs, as addMessage makes it. */
+	public synchronized Post seedPost(SchoolClass c, Account creator, String type, String title, String content,
+			byte[]... pictures) {
 		Post p = new Post();
 		p.id = id();
 		p.classId = c.id;
@@ -519,6 +520,16 @@ public class SchoolServer {
 		p.range = "1";
 		p.readerIds = "";
 		p.createTime = postTime();
+		for (byte[] data : pictures) {
+			Picture x = new Picture();
+			x.id = id();
+			x.messageId = p.id;
+			x.order = p.pics.size();
+			x.path = "/upload/message/" + x.id + ".jpg";
+			x.createTime = p.createTime;
+			files.put(x.path, data);
+			p.pics.add(x);
+		}
 		messages.add(p);
 		return p;
 	}

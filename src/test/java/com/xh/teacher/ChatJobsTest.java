@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,9 +23,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.AddFriendActivity;
 import com.xh.teacher.activity.AddFriendVerifyActivity;
@@ -31,11 +39,14 @@ import com.xh.teacher.activity.ContactsActivity;
 import com.xh.teacher.activity.ConversationActivity;
 import com.xh.teacher.activity.DetailGroupActivity;
 import com.xh.teacher.activity.DetailPrivateActivity;
+import com.xh.teacher.activity.FriendApplyListActivity;
 import com.xh.teacher.activity.FriendInfoActivity;
 import com.xh.teacher.activity.LoginActivity;
 import com.xh.teacher.activity.MainActivity;
 import com.xh.teacher.activity.PickOnePicActivity;
 import com.xh.teacher.activity.QrcodeInvalidInfoActivity;
+import com.xh.teacher.activity.UserInfoActivity;
+import com.xh.teacher.activity.UserQrcodeActivity;
 import com.xh.teacher.message.XhFriendInvationMessage;
 import com.xh.teacher.message.XhTextMessage;
 import com.xh.teacher.util.Config;
@@ -52,7 +63,7 @@ import io.rong.imlib.model.MessageContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -80,7 +91,7 @@ public class ChatJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void incomingMessageShowsUnreadInConversationsAndCanBeDeleted() throws Exception {
+	public void incomingMessageShowsAsUnreadConversationThatOpensAndDeletes() throws Exception {
 		server.seedAccount("teacher1", "secret1");
 		SchoolServer.Account friend = server.seedAccount("friend1", "pw");
 		MainActivity main = loggedIn("teacher1", "secret1");
@@ -91,7 +102,18 @@ public class ChatJobsTest extends AppTestBase {
 		assertEquals("你好", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_tip).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_tip_item_1).getVisibility());
-		row.findViewById(R.id.ll_root).performLongClick();
+		// open it: a message arriving meanwhile shows up there too; leaving it clears the unread mark
+		row.findViewById(R.id.ll_root).performClick();
+		ConversationActivity chat = next(main, ConversationActivity.class);
+		assertEquals("friend1", text(chat, R.id.tv_top_title));
+		receiveText(friend, "在吗");
+		assertEquals(2, ((ListView) chat.findViewById(R.id.lv_conversation)).getAdapter().getCount());
+		chat.finish();
+		idle();
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_tip_item_1).getVisibility());
+		assertEquals("在吗", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
+		// long-press deletes it
+		row(list, 0).findViewById(R.id.ll_root).performLongClick();
 		popup().findViewById(R.id.tv_delete).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -277,6 +299,62 @@ public class ChatJobsTest extends AppTestBase {
 		assertEquals("我是teacher1", server.friendApplies.get(0).extra);
 	}
 
+	@Test
+	public void incomingFriendRequestsAgreedAndRefused() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		SchoolServer.Account wang = server.seedAccount("wang", "pw");
+		SchoolServer.Account li = server.seedAccount("li", "pw");
+		server.seedFriendApply(wang, me, "我是王老师");
+		MainActivity main = loggedIn("teacher1", "secret1");
+		click(main, R.id.rl_community);
+		// a new request arrives through the IM cloud: the friends section gets a red dot
+		server.seedFriendApply(li, me, "我是李老师");
+		XhFriendInvationMessage request = new XhFriendInvationMessage();
+		request.setOperation("op1");
+		deliver(li, request);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_tip_item_2).getVisibility());
+		click(main, R.id.ll_item_2);
+		row((ListView) main.findViewById(R.id.lv_view2), 0).findViewById(R.id.ll_root).performClick();
+		FriendApplyListActivity applies = next(main, FriendApplyListActivity.class);
+		ListView applyList = (ListView) applies.findViewById(R.id.lv_friend_apply);
+		rowWith(applyList, R.id.tv_extra, "我是王老师").findViewById(R.id.btn_apply).performClick();
+		rowWith(applyList, R.id.tv_extra, "我是李老师").findViewById(R.id.btn_refuse).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (server) {
+					return "1".equals(server.friendApplies.get(0).status) && "2".equals(server.friendApplies.get(1).status);
+				}
+			}
+		});
+		assertEquals(View.VISIBLE, rowWith(applyList, R.id.tv_extra, "我是王老师").findViewById(R.id.tv_added).getVisibility());
+		assertEquals(View.VISIBLE, rowWith(applyList, R.id.tv_extra, "我是李老师").findViewById(R.id.tv_refused).getVisibility());
+		assertEquals(Integer.valueOf(3), server.friends.get(me.id + ">" + wang.id));
+		// back on the main screen: wang is a friend now, and the red dot is gone
+		shadowOf(main).receiveResult(applies.getIntent(), shadowOf(applies).getResultCode(), null);
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_tip_item_2).getVisibility());
+		openFriend(main, "wang");
+	}
+
+	@Test
+	public void myQrcodeShownAndSaved() throws Exception {
+		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
+		new File(FileUtil.getCameraPath()).mkdirs(); // the phone's camera folder
+		MainActivity main = loggedIn("teacher1", "secret1");
+		click(main, R.id.rl_me);
+		click(main, R.id.rl_user);
+		UserInfoActivity userInfo = next(main, UserInfoActivity.class);
+		click(userInfo, R.id.rl_qrcode);
+		UserQrcodeActivity qrcode = next(userInfo, UserQrcodeActivity.class);
+		idle();
+		qrcode.onWindowFocusChanged(true);
+		ImageView image = (ImageView) qrcode.findViewById(R.id.iv_qcode_image);
+		assertEquals("2:" + me.unionCode, decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
+		image.performClick();
+		popup().findViewById(R.id.save_picture).performClick();
+		assertEquals("已保存至" + FileUtil.getCameraPath() + "中", toast());
+		assertEquals(1, new File(FileUtil.getCameraPath()).listFiles().length);
+	}
+
 	// ---------------------------------------------------------------------------------------------- helpers
 
 	/** Logs in, and the main screen gets its window (which connects it to the IM service). */
@@ -305,11 +383,7 @@ public class ChatJobsTest extends AppTestBase {
 		Message m = Message.obtain(from.unionCode, Conversation.ConversationType.PRIVATE, content);
 		m.setSenderUserId(from.unionCode);
 		RongIMClient.deliver(m);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
+		idle();
 	}
 
 	/** Tab 1, section friends, the add button. */
@@ -365,17 +439,40 @@ public class ChatJobsTest extends AppTestBase {
 		};
 	}
 
+	/** The text of a QR code picture (set on a white margin, as a scanner sees it). */
+	private String decode(Bitmap qr) throws Exception {
+		int w = qr.getWidth(), h = qr.getHeight(), m = 20;
+		int[] pixels = new int[(w + 2 * m) * (h + 2 * m)];
+		Arrays.fill(pixels, Color.WHITE);
+		qr.getPixels(pixels, m * (w + 2 * m) + m, w + 2 * m, 0, 0, w, h);
+		LuminanceSource source = new RGBLuminanceSource(w + 2 * m, h + 2 * m, pixels);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+	}
+
+	private void idle() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+	}
+
 	/** Tab 1, section friends: taps the friend with this nickname and opens the profile. */
-	private FriendInfoActivity openFriend(MainActivity main, final String nickName) throws Exception {
+	private FriendInfoActivity openFriend(MainActivity main, String nickName) throws Exception {
 		click(main, R.id.rl_community);
 		click(main, R.id.ll_item_2);
-		final ListView list = (ListView) main.findViewById(R.id.lv_view2);
+		rowWith((ListView) main.findViewById(R.id.lv_view2), R.id.tv_name, nickName).findViewById(R.id.ll_root).performClick();
+		return next(main, FriendInfoActivity.class);
+	}
+
+	/** The shown row of the list whose view `id` shows `text`, once there is one. */
+	private View rowWith(final ListView list, final int id, final String text) throws Exception {
 		final View[] found = new View[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < list.getChildCount(); i++) {
-					TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
-					if (name.isShown() && nickName.equals(name.getText().toString())) {
+					TextView t = (TextView) list.getChildAt(i).findViewById(id);
+					if (t.isShown() && text.equals(t.getText().toString())) {
 						found[0] = list.getChildAt(i);
 						return true;
 					}
@@ -383,8 +480,7 @@ public class ChatJobsTest extends AppTestBase {
 				return false;
 			}
 		});
-		found[0].findViewById(R.id.ll_root).performClick();
-		return next(main, FriendInfoActivity.class);
+		return found[0];
 	}
 
 	private void waitForChats(final int n) throws Exception {
@@ -411,11 +507,7 @@ public class ChatJobsTest extends AppTestBase {
 	 * gets the bytes a recording would have left in it.
 	 */
 	private void holdToTalk(ConversationActivity chat, long millis) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
+		idle();
 		View button = chat.findViewById(R.id.rl_voice);
 		int[] at = new int[2];
 		button.getLocationInWindow(at);
@@ -428,9 +520,8 @@ public class ChatJobsTest extends AppTestBase {
 				out.close();
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(millis);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		shadowOf(Looper.getMainLooper()).idle(); // the recorder starts
+		Thread.sleep(millis); // held (the app times it by the wall clock)
 		chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 

@@ -2,34 +2,47 @@ package com.xh.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenbetec.custom.WheelDatePicker;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-
 import com.xh.server.SchoolServer;
-import com.fenbetec.custom.WheelDatePicker;
 import com.xh.teacher.activity.AddClassActivity;
+import com.xh.teacher.activity.AuditStudentActivity;
 import com.xh.teacher.activity.ClassDateSetActivity;
 import com.xh.teacher.activity.ClassInfoActivity;
 import com.xh.teacher.activity.ClassQrcodeActivity;
+import com.xh.teacher.activity.ClassTeacherActivity;
+import com.xh.teacher.activity.ClassesRosterActivity;
 import com.xh.teacher.activity.ClassesSelectorActivity;
-import com.xh.teacher.activity.MainActivity;
+import com.xh.teacher.activity.CropActivity;
 import com.xh.teacher.activity.GradeSelectorActivity;
+import com.xh.teacher.activity.MainActivity;
+import com.xh.teacher.activity.MyClassesActivity;
+import com.xh.teacher.activity.PickOnePicActivity;
 import com.xh.teacher.activity.SchoolClassesActivity;
+import com.xh.teacher.activity.StudentInfoActivity;
 import com.xh.teacher.activity.TeacherSelectorActivity;
 import com.xh.teacher.activity.TermSelectorActivity;
 import com.xh.teacher.bean.School;
@@ -37,11 +50,13 @@ import com.xh.teacher.service.impl.SchoolServiceImpl;
 import com.xh.teacher.util.FileUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Issue 11: classes and students. */
 public class ClassJobsTest extends AppTestBase {
@@ -49,15 +64,21 @@ public class ClassJobsTest extends AppTestBase {
 	private SchoolServer.Staff head, other;
 	private SchoolServer.SchoolClass cla;
 
-	/** A principal heading two classes of his school, with another teacher on the staff; logged in. */
-	private MainActivity principal() throws Exception {
-		SchoolServer.Account p = server.seedAccount("principal", "secret1");
-		school = server.seedSchool(p, "阳光幼儿园");
+	/** A school whose principal heads its two classes, with another teacher on the staff. */
+	private void seedSchool() {
+		school = server.seedSchool(server.seedAccount("principal", "secret1"), "阳光幼儿园");
 		head = server.staff.get(0);
 		other = server.seedStaff(school, server.seedAccount("teacher2", "secret2"));
 		cla = server.seedClass(school, "大一班", head);
 		server.seedClass(school, "大二班", head);
-		return login("principal", "secret1");
+	}
+
+	/** The principal of the seeded school, logged in. */
+	private MainActivity principal() throws Exception {
+		seedSchool();
+		MainActivity main = login("principal", "secret1");
+		main.onWindowFocusChanged(true); // the screen's size is read here
+		return main;
 	}
 
 	/** The first text view under root showing text, or null. */
@@ -77,14 +98,28 @@ public class ClassJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** Waits until the screen shows text and taps it: the view, the row of a list, or the part that listens. */
-	private void tap(final Activity a, final String text) throws Exception {
+	/** Waits until the screen shows text; returns the view. */
+	private TextView shown(final Activity a, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return find(a.getWindow().getDecorView(), text) != null;
 			}
 		});
-		View v = find(a.getWindow().getDecorView(), text);
+		return find(a.getWindow().getDecorView(), text);
+	}
+
+	/** The row of a list that shows text. */
+	private View row(Activity a, String text) throws Exception {
+		View v = shown(a, text);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Waits until the screen shows text and taps it: the view, the row of a list, or the part that listens. */
+	private void tap(Activity a, String text) throws Exception {
+		View v = shown(a, text);
 		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
@@ -106,6 +141,42 @@ public class ClassJobsTest extends AppTestBase {
 		b.getPixels(px, m * (w + 2 * m) + m, w + 2 * m, 0, 0, w, h);
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w + 2 * m, h + 2
 				* m, px)))).getText();
+	}
+
+	/** A photo in the phone's gallery: a file the media store lists. */
+	private void galleryPhoto() throws Exception {
+		final File photo = new File(FileUtil.getCameraPath(), "photo.jpg");
+		photo.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+				MatrixCursor c = new MatrixCursor(p);
+				c.addRow(new Object[] { photo.getPath(), 1, "0", photo.length() });
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues v) {
+				return null;
+			}
+
+			public int delete(Uri uri, String s, String[] a) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues v, String s, String[] a) {
+				return 0;
+			}
+		});
 	}
 
 	/** Taps "save" in the picture popup and checks a picture landed in the gallery folder. */
@@ -174,19 +245,19 @@ public class ClassJobsTest extends AppTestBase {
 		AddClassActivity add = next(list, AddClassActivity.class);
 		click(add, R.id.btn_next);
 		assertEquals("班级名称不能为空", toast());
-		System.out.println("DBG focus=" + add.findViewById(R.id.et_class_name).requestFocus() + " cur=" + add.getCurrentFocus()+ " tm=" + add.findViewById(R.id.et_class_name).isInTouchMode()+" sz="+add.findViewById(R.id.et_class_name).getWidth());
+		// the user taps into the field to type (Robolectric keeps the focused view apart)
+		shadowOf(add).setCurrentFocus(add.findViewById(R.id.et_class_name));
 		type(add, R.id.et_class_name, "小一班");
 		type(add, R.id.et_count, "25");
 		choose(add, R.id.ll_grade, GradeSelectorActivity.class, "中班");
 		choose(add, R.id.ll_term, TermSelectorActivity.class, "秋季学期");
 		choose(add, R.id.ll_teachers, TeacherSelectorActivity.class, "teacher2");
-		System.out.println("DBG cur2=" + add.getCurrentFocus());
 		pickDate(add, R.id.ll_start_date, "2030-09-01");
 		pickDate(add, R.id.ll_end_date, "2030-09-07");
 		assertEquals("teacher2", text(add, R.id.tv_teacher_name));
 		click(add, R.id.btn_next);
 		// the lesson days: the weekdays are taken, the user drops Friday the 6th
-		ClassDateSetActivity days = next(add, ClassDateSetActivity.class);
+		final ClassDateSetActivity days = next(add, ClassDateSetActivity.class);
 		tap(days, "6");
 		click(days, R.id.btn_finish);
 		waitFor(new Callable<Boolean>() {
@@ -205,7 +276,138 @@ public class ClassJobsTest extends AppTestBase {
 		});
 		back(days, add);
 		back(add, list);
-		assertNotNull(find(list.getWindow().getDecorView(), "小一班"));
+		shown(list, "小一班");
+	}
+
+	@Test
+	public void changeClassTeachers() throws Exception {
+		SchoolClassesActivity list = classList(principal());
+		tap(list, "大一班");
+		ClassInfoActivity info = next(list, ClassInfoActivity.class);
+		click(info, R.id.ll_classes_teachers);
+		final ClassTeacherActivity teachers = next(info, ClassTeacherActivity.class);
+		teachers.onWindowFocusChanged(true);
+		assertEquals("principal", text(teachers, R.id.tv_teacher_main));
+		choose(teachers, R.id.ll_teacher_main, TeacherSelectorActivity.class, "teacher2");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "teacher2".equals(text(teachers, R.id.tv_teacher_main));
+			}
+		});
+		assertEquals(other.id, cla.headSfId);
+		// the assistants: several can be ticked
+		click(teachers, R.id.btn_update);
+		TeacherSelectorActivity many = next(teachers, TeacherSelectorActivity.class);
+		tap(many, "principal");
+		click(many, R.id.btn_finish);
+		back(many, teachers);
+		shown(teachers, "principal");
+		assertEquals(Arrays.asList(head.id), cla.assistantSfIds);
+	}
+
+	@Test
+	public void rosterStudentDetailsAndQrcode() throws Exception {
+		MainActivity main = principal();
+		SchoolServer.Student ming = server.seedStudent(cla, "小明");
+		server.bindParent(ming, server.seedAccount("mingma", "secret3"));
+		ming.unionCode = null; // no QR code yet: the app asks for one
+		click(main, R.id.ll_roster);
+		ClassesRosterActivity roster = next(main, ClassesRosterActivity.class);
+		tap(roster, "小明");
+		StudentInfoActivity info = next(roster, StudentInfoActivity.class);
+		info.onWindowFocusChanged(true);
+		shown(info, "mingma");
+		final ImageView qr = (ImageView) info.findViewById(R.id.iv_qcode_image);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return qr.getDrawable() != null;
+			}
+		});
+		assertEquals("3:" + ming.unionCode, qrcode(qr));
+		qr.performClick();
+		saveToGallery();
+	}
+
+	@Test
+	public void changeStudentPhoto() throws Exception {
+		MainActivity main = principal();
+		final SchoolServer.Student ming = server.seedStudent(cla, "小明");
+		galleryPhoto();
+		click(main, R.id.ll_roster);
+		ClassesRosterActivity roster = next(main, ClassesRosterActivity.class);
+		tap(roster, "小明");
+		StudentInfoActivity info = next(roster, StudentInfoActivity.class);
+		info.onWindowFocusChanged(true);
+		click(info, R.id.iv_head);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.select_picture).performClick();
+		PickOnePicActivity pick = next(info, PickOnePicActivity.class);
+		final GridView grid = (GridView) pick.findViewById(R.id.gv_add_album);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 1;
+			}
+		});
+		grid.performItemClick(null, 0, 0);
+		back(pick, info);
+		final CropActivity crop = next(info, CropActivity.class);
+		crop.onWindowFocusChanged(true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) crop.findViewById(R.id.imageView1)).getDrawable() != null;
+			}
+		});
+		click(crop, R.id.btn_finish);
+		back(crop, info);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ming.head.length() > 0;
+			}
+		});
+		assertNotNull(server.files.get(ming.head));
+	}
+
+	@Test
+	public void rosterShownFromLastTimeWhenServerFails() throws Exception {
+		MainActivity main = principal();
+		server.seedStudent(cla, "小明");
+		click(main, R.id.ll_roster);
+		shown(next(main, ClassesRosterActivity.class), "小明");
+		server.classes.remove(cla);
+		click(main, R.id.ll_roster);
+		shown(next(main, ClassesRosterActivity.class), "小明");
+		assertEquals("班级不存在", toast());
+	}
+
+	@Test
+	public void reviewJoinClassApplications() throws Exception {
+		MainActivity main = principal();
+		SchoolServer.ClassApply ming = server.seedApply(server.seedStudent(null, "小明"), cla, "入班");
+		SchoolServer.ClassApply hong = server.seedApply(server.seedStudent(null, "小红"), cla, "入班");
+		click(main, R.id.rl_common);
+		click(main, R.id.rl_student_audit);
+		AuditStudentActivity audit = next(main, AuditStudentActivity.class);
+		audit.onWindowFocusChanged(true);
+		row(audit, "小明").findViewById(R.id.btn_sure).performClick();
+		row(audit, "小红").findViewById(R.id.btn_refuse).performClick();
+		shown(audit, "已同意");
+		shown(audit, "已拒绝");
+		assertEquals(Arrays.asList(1, 2), Arrays.asList(ming.status, hong.status));
+		assertTrue(cla.studentIds.contains(ming.stuId));
+	}
+
+	@Test
+	public void myClassesOfPlainTeacher() throws Exception {
+		seedSchool();
+		server.seedClass(school, "小三班", other);
+		server.seedClass(school, "小四班", head).assistantSfIds.add(other.id);
+		MainActivity main = login("teacher2", "secret2");
+		click(main, R.id.rl_me);
+		click(main, R.id.rl_my_school);
+		MyClassesActivity mine = next(main, MyClassesActivity.class);
+		shown(mine, "小三班");
+		shown(mine, "小四班");
+		assertNull(find(mine.getWindow().getDecorView(), "大一班"));
 	}
 
 	@Test

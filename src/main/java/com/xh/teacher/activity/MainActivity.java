@@ -17,6 +17,7 @@ import com.igexin.sdk.PushManager;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.xh.common.http.RequestCallBack;
 import com.xh.teacher.R;
 import com.xh.teacher.adapter.MainFragmentAdapter;
 import com.xh.teacher.bean.ChatConversation;
@@ -26,12 +27,15 @@ import com.xh.teacher.bean.ReplyMessage;
 import com.xh.teacher.bean.UpsMessage;
 import com.xh.teacher.bean.User;
 import com.xh.teacher.bean.UserThird;
+import com.xh.teacher.constant.MainConstant;
 import com.xh.teacher.fragment.ClassesFragment;
 import com.xh.teacher.fragment.MessageFragment;
 import com.xh.teacher.fragment.SchoolFragment;
 import com.xh.teacher.fragment.UserFragment;
+import com.xh.teacher.http.GetMessageByIdTask;
 import com.xh.teacher.listener.ChangeRoleListener;
 import com.xh.teacher.listener.GuideListener;
+import com.xh.teacher.model.GetMessageByIdResult;
 import com.xh.teacher.pop.ChangeRolePop;
 import com.xh.teacher.pop.ConversationListPop;
 import com.xh.teacher.service.IChatMsgService;
@@ -177,6 +181,30 @@ public class MainActivity extends AbstractFragmentActivity implements View.OnCli
 		//-------------启动消息服务------------
 	  	Intent intent = new Intent(MainActivity.this,MessageService.class);
 		startService(intent);
+		
+		//-------------从通知进入：打开通知的消息------------
+		if(MainConstant.FromIntentType.FROM_NOTIFICATION.equals(fromIntentType)){
+			openMessage(fromIntent.getStringExtra("messageId"));
+		}
+	}
+	
+	/**
+	 * 从服务器获取消息后打开消息详情
+	 * @param messageId 消息id
+	 */
+	private void openMessage(final String messageId){
+		GetMessageByIdTask task = new GetMessageByIdTask(mActivity, mActivity, messageId);
+		task.setCallback(new RequestCallBack<GetMessageByIdResult>() {
+			
+			@Override
+			public void onSuccess(GetMessageByIdResult xhResult) {
+				Message message = messageService.dealWithMessageResult(xhResult.returnResult, messageId);
+				initMessageInfo(message);
+				GlobalValue.ins().setMessage(message);
+				startActivity(new Intent(mActivity, MessageInfoActivity.class));
+			}
+		});
+		task.executeRequest();
 	}
 	
 	/**

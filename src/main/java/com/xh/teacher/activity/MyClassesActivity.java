@@ -51,11 +51,16 @@ public class MyClassesActivity extends AbstractActivity {
 		QueryClassTask task = new QueryClassTask(mActivity, mActivity, null, teacherId, null);
 		task.setCallback(new RequestCallBack<ClassesListResult>() {
 			@Override
-			public void onSuccess(ClassesListResult xhResult) {
-				classesService.dealWithClassesListResult(null, teacherId, xhResult);
-				classesList.clear();
-				classesList.addAll(classesService.findClassesList(null, teacherId, ""));
-				classAdapter.notifyDataSetChanged();
+			public void onSuccess(final ClassesListResult xhResult) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						classesService.dealWithClassesListResult(null, teacherId, xhResult);
+						classesList.clear();
+						classesList.addAll(classesService.findClassesList(null, teacherId, ""));
+						classAdapter.notifyDataSetChanged();
+					}
+				});
 			}
 		});
 		task.executeRequest();

@@ -146,6 +146,7 @@ public class SchoolClassesActivity extends AbstractActivity implements
 		if (hasFocus && !isGetData) {
 			isGetData = true;
 			lv_classes.setRefreshing();
+			onRefresh(lv_classes);
 		}
 	}
 

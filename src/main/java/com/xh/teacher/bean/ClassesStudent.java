@@ -13,6 +13,14 @@ public class ClassesStudent {
 	private String classesId;
 	private String studentId;
 
+	public ClassesStudent() {
+	}
+
+	public ClassesStudent(String classesId, String studentId) {
+		this.classesId = classesId;
+		this.studentId = studentId;
+	}
+
 	public String getStudentId() {
 		return studentId;
 	}

@@ -52,6 +52,7 @@ IClassesStudentService {
 					oldMap.remove(student.getId());
 				} else {
 					this.save(student);
+					this.save(new ClassesStudent(classesId, student.getId()));
 				}
 
 				studentList.add(student);
