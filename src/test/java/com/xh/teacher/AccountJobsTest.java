@@ -6,23 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +22,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.BindMobileActivity;
 import com.xh.teacher.activity.CheckInActivity;
-import com.xh.teacher.activity.CropActivity;
 import com.xh.teacher.activity.FeedBackActivity;
 import com.xh.teacher.activity.GetPasswordActivity;
 import com.xh.teacher.activity.LoginActivity;
@@ -43,7 +31,6 @@ import com.xh.teacher.activity.ModifyUserNickActivity;
 import com.xh.teacher.activity.ModifyUserRealActivity;
 import com.xh.teacher.activity.ModifyUsernameActivity;
 import com.xh.teacher.activity.MyBeansActivity;
-import com.xh.teacher.activity.PickOnePicActivity;
 import com.xh.teacher.activity.RankActivity;
 import com.xh.teacher.activity.RegistActivity;
 import com.xh.teacher.activity.SystemSettingsActivity;
@@ -55,7 +42,6 @@ import com.xh.teacher.activity.WelcomeActivity;
 import com.xh.teacher.util.GlobalValue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
@@ -66,7 +52,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Start with a saved login, account jobs and the "me" tab. */
 public class AccountJobsTest extends AppTestBase {
@@ -87,24 +72,6 @@ public class AccountJobsTest extends AppTestBase {
 				return text.equals(toast());
 			}
 		});
-	}
-
-	private void waitForText(final Activity a, final int id, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		});
-	}
-
-	/** Waits until the screen closes and hands its result to the screen that opened it. */
-	private void back(final Activity done, Activity caller) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return done.isFinishing();
-			}
-		});
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	/** Opens the "me" tab. */
@@ -338,77 +305,16 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void changeAvatarFromGallery() throws Exception {
 		SchoolServer.Account a = server.seedAccount("teacher1", "secret1");
-		final String picture = galleryPicture();
+		String picture = galleryPictures(1).get(0);
 		UserInfoActivity info = userInfo(login("teacher1", "secret1"));
 		click(info, R.id.iv_head);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.select_picture).performClick();
-		PickOnePicActivity pick = next(info, PickOnePicActivity.class);
-		final GridView grid = (GridView) pick.findViewById(R.id.gv_add_album);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter().getCount() == 1;
-			}
-		});
-		grid.performItemClick(null, 0, 0);
-		back(pick, info);
-		final CropActivity crop = next(info, CropActivity.class);
-		assertEquals(picture, crop.getIntent().getStringExtra("path"));
-		shadowOf(Looper.getMainLooper()).idle();
-		crop.onWindowFocusChanged(true);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((android.widget.ImageView) crop.findViewById(R.id.imageView1)).getDrawable() != null;
-			}
-		});
-		click(crop, R.id.btn_finish);
-		back(crop, info);
+		pickAndCropGalleryPicture(info, picture);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.head.length() > 0;
 			}
 		});
 		assertNotNull(server.files.get(a.head));
-	}
-
-	/** A photo in the phone's gallery (the media store lists it); returns its path. */
-	private String galleryPicture() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
-		final File file = new File(dir, "photo1.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3366cc);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(p);
-				c.addRow(new Object[] { file.getPath(), 1, "0", file.length() });
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues v) {
-				return null;
-			}
-
-			public int delete(Uri uri, String s, String[] a) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues v, String s, String[] a) {
-				return 0;
-			}
-		});
-		return file.getPath();
 	}
 
 	@Test
@@ -419,8 +325,7 @@ public class AccountJobsTest extends AppTestBase {
 		me(main);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_header).getVisibility());
 		click(main, R.id.rl_change_role);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_teacher).performClick();
+		popup().getContentView().findViewById(R.id.btn_teacher).performClick();
 		assertEquals("2", GlobalValue.ins().getUser().getRole());
 		assertEquals(View.GONE, main.findViewById(R.id.ll_header).getVisibility());
 	}
@@ -510,9 +415,8 @@ public class AccountJobsTest extends AppTestBase {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发现新版本，是否升级？", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("发现新版本，是否升级？", dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Intent i = shadowOf(login).peekNextStartedActivity();

@@ -4,33 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
-import com.fenbetec.custom.WheelDatePicker;
 import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.AddCookBookActivity;
 import com.xh.teacher.activity.AttendanceActivity;
 import com.xh.teacher.activity.ClassesSelectorActivity;
-import com.xh.teacher.activity.CropActivity;
 import com.xh.teacher.activity.MainActivity;
-import com.xh.teacher.activity.PickOnePicActivity;
 import com.xh.teacher.activity.StatisticsActivity;
 import com.xh.teacher.activity.WeekCookBookActivity;
 import com.xh.teacher.bean.School;
@@ -39,7 +25,6 @@ import com.xh.teacher.service.impl.SchoolServiceImpl;
 import com.xh.teacher.util.FileUtil;
 import com.xh.teacher.util.GlobalValue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
@@ -48,9 +33,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Issue 14: today's attendance, the class's weekly statistics and the week's cookbook. */
 public class AttendanceJobsTest extends AppTestBase {
@@ -86,21 +69,9 @@ public class AttendanceJobsTest extends AppTestBase {
 		});
 		click(selector, R.id.tv_classes_nosel);
 		assertTrue(selector.isFinishing());
-		shadowOf(main).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), null);
+		back(selector, main);
 		assertEquals("大一班", text(main, R.id.tv_classes_name));
 		return main;
-	}
-
-	private void waitForText(final Activity a, final int id, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		});
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** Taps the present (0) or absent (1) toggle of a pupil's row. */
@@ -124,15 +95,15 @@ public class AttendanceJobsTest extends AppTestBase {
 		// meanwhile the second pupil leaves the class: the server refuses that record
 		cla.studentIds.remove(1);
 		click(atte, R.id.btn_send_message);
-		waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() { // the answer's dialog, not the "sending" one
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				return ShadowAlertDialog.getLatestAlertDialog() != null
+						&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 			}
 		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("小红:该学员已不在本班\n", shadowOf(dialog).getMessage().toString());
+		assertEquals("小红:该学员已不在本班\n", dialogMessage());
 		assertEquals("1", server.attendances.get(0).result);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForText(atte, R.id.tv_sendcount, "已发送:1/1");
 	}
 
@@ -157,10 +128,7 @@ public class AttendanceJobsTest extends AppTestBase {
 		waitForText(st, R.id.tv_atte_account, " 今日无课 ");
 
 		// a date of next week from the date popup
-		click(st, R.id.iv_more_operate);
-		PopupWindow pop = popup();
-		((WheelDatePicker) pop.getContentView().findViewById(R.id.wdp_date_selector)).setDate(later.toString());
-		pop.getContentView().findViewById(R.id.btn_submit).performClick();
+		pickDate(st, R.id.iv_more_operate, later.toString());
 		waitForText(st, DATES[0], later.with(DayOfWeek.MONDAY).format(DateTimeFormatter.ofPattern("MM/dd")));
 		assertEquals(" 还未上课 ", text(st, R.id.tv_atte_account));
 	}
@@ -177,22 +145,6 @@ public class AttendanceJobsTest extends AppTestBase {
 		}
 		click(main, R.id.rl_cook_book);
 		return next(main, WeekCookBookActivity.class);
-	}
-
-	/** Picks a day with the date popup that the view opens. */
-	private void pickDate(Activity a, int id, LocalDate day) {
-		click(a, id);
-		View pop = popup().getContentView();
-		((WheelDatePicker) pop.findViewById(R.id.wdp_date_selector)).setDate(day.toString());
-		pop.findViewById(R.id.btn_submit).performClick();
-	}
-
-	private static byte[] jpeg() {
-		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3366cc);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
 	}
 
 	/** The school's cookbook for the week of `day`, uploaded earlier. */
@@ -216,7 +168,7 @@ public class AttendanceJobsTest extends AppTestBase {
 		waitForText(week, R.id.tv_title, "食谱");
 		assertEquals(View.VISIBLE, week.findViewById(R.id.ll_when_null).getVisibility());
 
-		pickDate(week, R.id.iv_select_date, LocalDate.now().plusWeeks(1));
+		pickDate(week, R.id.iv_select_date, LocalDate.now().plusWeeks(1).toString());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return week.findViewById(R.id.iv_cookbook).getVisibility() == View.VISIBLE;
@@ -242,7 +194,7 @@ public class AttendanceJobsTest extends AppTestBase {
 	@Test
 	public void uploadCookbookForAWeek() throws Exception {
 		school = server.seedSchool(server.seedAccount("principal", "secret1"), "阳光幼儿园");
-		String picture = galleryPicture();
+		String picture = galleryPictures(1).get(0);
 		WeekCookBookActivity week = cookbook(login("principal", "secret1"));
 		click(week, R.id.iv_add_cook);
 		AddCookBookActivity add = next(week, AddCookBookActivity.class);
@@ -250,29 +202,10 @@ public class AttendanceJobsTest extends AppTestBase {
 		assertEquals("请输入起始时间", toast());
 
 		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-		pickDate(add, R.id.tv_start_time, monday);
-		pickDate(add, R.id.tv_end_time, monday.plusDays(6));
+		pickDate(add, R.id.tv_start_time, monday.toString());
+		pickDate(add, R.id.tv_end_time, monday.plusDays(6).toString());
 		click(add, R.id.iv_cookbook);
-		popup().getContentView().findViewById(R.id.select_picture).performClick();
-		PickOnePicActivity pick = next(add, PickOnePicActivity.class);
-		final GridView grid = (GridView) pick.findViewById(R.id.gv_add_album);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter().getCount() == 1;
-			}
-		});
-		grid.performItemClick(null, 0, 0);
-		back(pick, add);
-		final CropActivity crop = next(add, CropActivity.class);
-		assertEquals(picture, crop.getIntent().getStringExtra("path"));
-		crop.onWindowFocusChanged(true);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) crop.findViewById(R.id.imageView1)).getDrawable() != null;
-			}
-		});
-		click(crop, R.id.btn_finish);
-		back(crop, add);
+		pickAndCropGalleryPicture(add, picture);
 
 		click(add, R.id.btn_submit);
 		back(add, week);
@@ -300,50 +233,5 @@ public class AttendanceJobsTest extends AppTestBase {
 			}
 		});
 		assertTrue(server.recipes.isEmpty());
-	}
-
-	private void back(final Activity done, Activity caller) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return done.isFinishing();
-			}
-		});
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
-	/** A photo in the phone's gallery (on the SD card, listed by the media store); returns its path. */
-	private String galleryPicture() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
-		dir.mkdirs();
-		final File file = new File(dir, "menu.jpg");
-		Files.write(file.toPath(), jpeg());
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(p);
-				c.addRow(new Object[] { file.getPath(), 1, "0", file.length() });
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues v) {
-				return null;
-			}
-
-			public int delete(Uri uri, String s, String[] a) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues v, String s, String[] a) {
-				return 0;
-			}
-		});
-		return file.getPath();
 	}
 }

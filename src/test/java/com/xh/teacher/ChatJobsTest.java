@@ -5,17 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -27,11 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.LuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.AddFriendActivity;
 import com.xh.teacher.activity.AddFriendVerifyActivity;
@@ -63,22 +48,12 @@ import io.rong.imlib.model.MessageContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Chat, friends, groups and QR codes (tab 1 and the screens it leads to). */
 public class ChatJobsTest extends AppTestBase {
-
-	/** A new app process: the once-per-session sync flags start unset (AppTestBase resets only object statics). */
-	@Before
-	public void newProcess() {
-		TaskUtil.clear();
-	}
 
 	@Test
 	public void imConnectsAfterLoginAndKickedOfflineLogsOut() throws Exception {
@@ -114,7 +89,7 @@ public class ChatJobsTest extends AppTestBase {
 		assertEquals("在吗", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
 		// long-press deletes it
 		row(list, 0).findViewById(R.id.ll_root).performLongClick();
-		popup().findViewById(R.id.tv_delete).performClick();
+		popup().getContentView().findViewById(R.id.tv_delete).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 0;
@@ -153,7 +128,7 @@ public class ChatJobsTest extends AppTestBase {
 		click(chat, R.id.ll_extend_item_image);
 		Intent pick = shadowOf(chat).getNextStartedActivity();
 		assertEquals(PickOnePicActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", picture()));
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", galleryPictures(1).get(0)));
 		waitForChats(2);
 		assertEquals("1", server.chats.get(1).msgType);
 		// voice: too short a press is refused, a longer one is sent
@@ -276,10 +251,7 @@ public class ChatJobsTest extends AppTestBase {
 	public void addFriendFromPhoneContacts() throws Exception {
 		server.seedAccount("teacher1", "secret1");
 		SchoolServer.Account other = server.seedAccount("13800000002", "pw");
-		MatrixCursor phones = new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER });
-		phones.addRow(new Object[] { 1, "王老师", "+86 138 0000 0002" });
-		phones.addRow(new Object[] { 2, "李阿姨", "139 0000 0003" });
-		contacts(phones);
+		phoneContacts("王老师", "+86 138 0000 0002", "李阿姨", "139 0000 0003");
 		AddFriendActivity add = addFriend(loggedIn("teacher1", "secret1"));
 		click(add, R.id.ll_add_mobile);
 		final ContactsActivity contacts = next(add, ContactsActivity.class);
@@ -316,21 +288,21 @@ public class ChatJobsTest extends AppTestBase {
 		click(main, R.id.ll_item_2);
 		row((ListView) main.findViewById(R.id.lv_view2), 0).findViewById(R.id.ll_root).performClick();
 		FriendApplyListActivity applies = next(main, FriendApplyListActivity.class);
-		ListView applyList = (ListView) applies.findViewById(R.id.lv_friend_apply);
+		final ListView applyList = (ListView) applies.findViewById(R.id.lv_friend_apply);
 		rowWith(applyList, R.id.tv_extra, "我是王老师").findViewById(R.id.btn_apply).performClick();
 		rowWith(applyList, R.id.tv_extra, "我是李老师").findViewById(R.id.btn_refuse).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				synchronized (server) {
-					return "1".equals(server.friendApplies.get(0).status) && "2".equals(server.friendApplies.get(1).status);
-				}
+		waitFor(new Callable<Boolean>() { // the rows show the outcome once the app has the server's answers
+			public Boolean call() throws Exception {
+				return rowWith(applyList, R.id.tv_extra, "我是王老师").findViewById(R.id.tv_added).isShown()
+						&& rowWith(applyList, R.id.tv_extra, "我是李老师").findViewById(R.id.tv_refused).isShown();
 			}
 		});
-		assertEquals(View.VISIBLE, rowWith(applyList, R.id.tv_extra, "我是王老师").findViewById(R.id.tv_added).getVisibility());
-		assertEquals(View.VISIBLE, rowWith(applyList, R.id.tv_extra, "我是李老师").findViewById(R.id.tv_refused).getVisibility());
+		assertEquals("1", server.friendApplies.get(0).status);
+		assertEquals("2", server.friendApplies.get(1).status);
 		assertEquals(Integer.valueOf(3), server.friends.get(me.id + ">" + wang.id));
 		// back on the main screen: wang is a friend now, and the red dot is gone
-		shadowOf(main).receiveResult(applies.getIntent(), shadowOf(applies).getResultCode(), null);
+		applies.finish();
+		back(applies, main);
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_tip_item_2).getVisibility());
 		openFriend(main, "wang");
 	}
@@ -338,7 +310,6 @@ public class ChatJobsTest extends AppTestBase {
 	@Test
 	public void myQrcodeShownAndSaved() throws Exception {
 		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
-		new File(FileUtil.getCameraPath()).mkdirs(); // the phone's camera folder
 		MainActivity main = loggedIn("teacher1", "secret1");
 		click(main, R.id.rl_me);
 		click(main, R.id.rl_user);
@@ -348,9 +319,9 @@ public class ChatJobsTest extends AppTestBase {
 		idle();
 		qrcode.onWindowFocusChanged(true);
 		ImageView image = (ImageView) qrcode.findViewById(R.id.iv_qcode_image);
-		assertEquals("2:" + me.unionCode, decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
+		assertEquals("2:" + me.unionCode, qrCodeText(image));
 		image.performClick();
-		popup().findViewById(R.id.save_picture).performClick();
+		popup().getContentView().findViewById(R.id.save_picture).performClick();
 		assertEquals("已保存至" + FileUtil.getCameraPath() + "中", toast());
 		assertEquals(1, new File(FileUtil.getCameraPath()).listFiles().length);
 	}
@@ -402,51 +373,12 @@ public class ChatJobsTest extends AppTestBase {
 		shadowOf(add).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("result", code));
 	}
 
-	/** The phone's address book holds these phones. */
-	private void contacts(final MatrixCursor phones) {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				return phones;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
-	}
-
 	private Callable<Boolean> finishing(final Activity a) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}
 		};
-	}
-
-	/** The text of a QR code picture (set on a white margin, as a scanner sees it). */
-	private String decode(Bitmap qr) throws Exception {
-		int w = qr.getWidth(), h = qr.getHeight(), m = 20;
-		int[] pixels = new int[(w + 2 * m) * (h + 2 * m)];
-		Arrays.fill(pixels, Color.WHITE);
-		qr.getPixels(pixels, m * (w + 2 * m) + m, w + 2 * m, 0, 0, w, h);
-		LuminanceSource source = new RGBLuminanceSource(w + 2 * m, h + 2 * m, pixels);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 	}
 
 	private void idle() throws Exception {
@@ -493,15 +425,6 @@ public class ChatJobsTest extends AppTestBase {
 		});
 	}
 
-	/** A photo in the gallery: a small PNG file. */
-	private String picture() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file.getPath();
-	}
-
 	/**
 	 * Presses the hold-to-talk button for `millis`. The device has no microphone: the recorder's output file
 	 * gets the bytes a recording would have left in it.
@@ -523,20 +446,5 @@ public class ChatJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle(); // the recorder starts
 		Thread.sleep(millis); // held (the app times it by the wall clock)
 		chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	/** The content of the popup window shown last. */
-	private View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** The list's row at `pos` once it is laid out. */
-	private View row(final ListView list, final int pos) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() > pos;
-			}
-		});
-		return list.getChildAt(pos);
 	}
 }

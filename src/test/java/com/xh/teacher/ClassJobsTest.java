@@ -7,26 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fenbetec.custom.WheelDatePicker;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.AddClassActivity;
 import com.xh.teacher.activity.AuditStudentActivity;
@@ -36,11 +23,9 @@ import com.xh.teacher.activity.ClassQrcodeActivity;
 import com.xh.teacher.activity.ClassTeacherActivity;
 import com.xh.teacher.activity.ClassesRosterActivity;
 import com.xh.teacher.activity.ClassesSelectorActivity;
-import com.xh.teacher.activity.CropActivity;
 import com.xh.teacher.activity.GradeSelectorActivity;
 import com.xh.teacher.activity.MainActivity;
 import com.xh.teacher.activity.MyClassesActivity;
-import com.xh.teacher.activity.PickOnePicActivity;
 import com.xh.teacher.activity.SchoolClassesActivity;
 import com.xh.teacher.activity.StudentInfoActivity;
 import com.xh.teacher.activity.TeacherSelectorActivity;
@@ -50,13 +35,10 @@ import com.xh.teacher.service.impl.SchoolServiceImpl;
 import com.xh.teacher.util.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Issue 11: classes and students. */
 public class ClassJobsTest extends AppTestBase {
@@ -132,67 +114,13 @@ public class ClassJobsTest extends AppTestBase {
 		}
 	}
 
-	/** The text of the QR code an image view shows. */
-	private static String qrcode(ImageView iv) throws Exception {
-		Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-		int w = b.getWidth(), h = b.getHeight(), m = 20;
-		int[] px = new int[(w + 2 * m) * (h + 2 * m)];
-		Arrays.fill(px, 0xffffffff);
-		b.getPixels(px, m * (w + 2 * m) + m, w + 2 * m, 0, 0, w, h);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w + 2 * m, h + 2
-				* m, px)))).getText();
-	}
-
-	/** A photo in the phone's gallery: a file the media store lists. */
-	private void galleryPhoto() throws Exception {
-		final File photo = new File(FileUtil.getCameraPath(), "photo.jpg");
-		photo.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(p);
-				c.addRow(new Object[] { photo.getPath(), 1, "0", photo.length() });
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues v) {
-				return null;
-			}
-
-			public int delete(Uri uri, String s, String[] a) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues v, String s, String[] a) {
-				return 0;
-			}
-		});
-	}
-
 	/** Taps "save" in the picture popup and checks a picture landed in the gallery folder. */
 	private void saveToGallery() {
-		new File(FileUtil.getCameraPath()).mkdirs(); // a device has its camera folder
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.save_picture).performClick();
 		assertEquals("已保存至" + FileUtil.getCameraPath() + "中", toast());
 		assertEquals(1, new File(FileUtil.getCameraPath()).list().length);
-	}
-
-	/** Hands the result of the finished screen back to the one that started it. */
-	private void back(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	@Test
@@ -228,14 +156,6 @@ public class ClassJobsTest extends AppTestBase {
 		s.onWindowFocusChanged(true);
 		tap(s, text);
 		back(s, from);
-	}
-
-	/** Opens the date wheels of `row`, turns them to `date` and confirms. */
-	private void pickDate(Activity a, int row, String date) {
-		click(a, row);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((WheelDatePicker) pop.findViewById(R.id.wdp_date_selector)).setDate(date);
-		pop.findViewById(R.id.btn_submit).performClick();
 	}
 
 	@Test
@@ -323,7 +243,7 @@ public class ClassJobsTest extends AppTestBase {
 				return qr.getDrawable() != null;
 			}
 		});
-		assertEquals("3:" + ming.unionCode, qrcode(qr));
+		assertEquals("3:" + ming.unionCode, qrCodeText(qr));
 		qr.performClick();
 		saveToGallery();
 	}
@@ -332,33 +252,14 @@ public class ClassJobsTest extends AppTestBase {
 	public void changeStudentPhoto() throws Exception {
 		MainActivity main = principal();
 		final SchoolServer.Student ming = server.seedStudent(cla, "小明");
-		galleryPhoto();
+		String picture = galleryPictures(1).get(0);
 		click(main, R.id.ll_roster);
 		ClassesRosterActivity roster = next(main, ClassesRosterActivity.class);
 		tap(roster, "小明");
 		StudentInfoActivity info = next(roster, StudentInfoActivity.class);
 		info.onWindowFocusChanged(true);
 		click(info, R.id.iv_head);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.select_picture).performClick();
-		PickOnePicActivity pick = next(info, PickOnePicActivity.class);
-		final GridView grid = (GridView) pick.findViewById(R.id.gv_add_album);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter().getCount() == 1;
-			}
-		});
-		grid.performItemClick(null, 0, 0);
-		back(pick, info);
-		final CropActivity crop = next(info, CropActivity.class);
-		crop.onWindowFocusChanged(true);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) crop.findViewById(R.id.imageView1)).getDrawable() != null;
-			}
-		});
-		click(crop, R.id.btn_finish);
-		back(crop, info);
+		pickAndCropGalleryPicture(info, picture);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ming.head.length() > 0;
@@ -421,7 +322,7 @@ public class ClassJobsTest extends AppTestBase {
 		ClassQrcodeActivity qr = next(info, ClassQrcodeActivity.class);
 		qr.onWindowFocusChanged(true);
 		ImageView image = (ImageView) qr.findViewById(R.id.iv_qcode_image);
-		assertEquals("1:" + cla.qcode, qrcode(image));
+		assertEquals("1:" + cla.qcode, qrCodeText(image));
 		image.performClick();
 		saveToGallery();
 	}

@@ -5,17 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -44,13 +37,11 @@ import com.xh.teacher.service.MessageService;
 import com.xh.teacher.util.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,8 +53,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Issue 12: class notices and album, comments, likes, hiding and deleting through the outbox, pushes. */
 public class MessageJobsTest extends AppTestBase {
@@ -143,72 +132,6 @@ public class MessageJobsTest extends AppTestBase {
 		}
 	}
 
-	/** The finishing screen's result handed back to the screen that started it. */
-	private void back(Activity from, Activity to) {
-		from.finish();
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	/** The content of the popup the screen showed last. */
-	private View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	private String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private void tapItem(Activity a, int listId, int position) {
-		tapItem((AdapterView<?>) a.findViewById(listId), position);
-	}
-
-	private void tapItem(AdapterView<?> v, int position) {
-		v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
-	}
-
-	/** The phone's gallery: JPEGs on the SD card, listed by the media store's provider. */
-	private void galleryPictures(int count) throws Exception {
-		final List<File> gallery = new ArrayList<File>();
-		for (int i = 0; i < count; i++) {
-			File f = new File(FileUtil.getCameraPath(), "IMG_" + i + ".jpg");
-			f.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(f);
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-			gallery.add(f);
-		}
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			/** The picker asks for path, id, orientation and size. */
-			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-				MatrixCursor c = new MatrixCursor(columns);
-				for (File f : gallery) {
-					c.addRow(new Object[] { f.getPath(), c.getCount() + 1, 0, f.length() });
-				}
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String where, String[] args) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String where, String[] args) {
-				return 0;
-			}
-		});
-	}
-
 	@Test
 	public void browseNoticesAndOlderPages() throws Exception {
 		for (int i = 1; i <= 12; i++) {
@@ -251,7 +174,7 @@ public class MessageJobsTest extends AppTestBase {
 
 		// the "+" tile: from the gallery, both pictures
 		tapItem(add, R.id.gv_add_album, 0);
-		popup().findViewById(R.id.select_picture).performClick();
+		popup().getContentView().findViewById(R.id.select_picture).performClick();
 		final SelectPicActivity pick = next(add, SelectPicActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -269,6 +192,7 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals("1/2", text(preview, R.id.tv_top_title));
 		click(preview, R.id.btn_delete);
 		assertEquals("1/1", text(preview, R.id.tv_top_title));
+		preview.finish();
 		back(preview, add);
 		// one picture and the "+" tile
 		assertEquals(2, ((AdapterView<?>) add.findViewById(R.id.gv_add_album)).getAdapter().getCount());
@@ -283,6 +207,7 @@ public class MessageJobsTest extends AppTestBase {
 		});
 		tapItem(perm, R.id.lv_permission, 1);
 		tapItem(perm, R.id.lv_sub_permission, 1);
+		perm.finish();
 		back(perm, add);
 		assertEquals("指定人可见", text(add, R.id.tv_permision));
 
@@ -368,7 +293,7 @@ public class MessageJobsTest extends AppTestBase {
 
 		// who liked it
 		click(info, R.id.tv_praise_thumlist);
-		ListView likers = (ListView) popup().findViewById(R.id.lv_ups);
+		ListView likers = (ListView) popup().getContentView().findViewById(R.id.lv_ups);
 		assertEquals(1, likers.getAdapter().getCount());
 		assertEquals("teacher1", ((TextView) likers.getAdapter().getView(0, null, likers)
 				.findViewById(R.id.tv_creator_nickname)).getText().toString());
@@ -434,7 +359,7 @@ public class MessageJobsTest extends AppTestBase {
 		pager.setCurrentItem(0);
 		assertEquals("1/2", text(pictures, R.id.tv_count));
 		pager.getChildAt(0).findViewById(R.id.iv_image).performLongClick();
-		popup().findViewById(R.id.save_picture).performClick();
+		popup().getContentView().findViewById(R.id.save_picture).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return toast() != null && toast().startsWith("已保存至");

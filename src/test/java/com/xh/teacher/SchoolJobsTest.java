@@ -6,15 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,10 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenbetec.WheelView;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.AddSchoolActivity;
 import com.xh.teacher.activity.ContactSelectAct;
@@ -49,31 +37,11 @@ import com.zxing.activity.CaptureActivity;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Issue 10: schools, their teachers, system managers and a teacher's institution. */
 public class SchoolJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------------------------------ helpers
-
-	private void waitForText(final Activity a, final int id, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		});
-	}
-
-	/** The laid-out row `pos` of a list, once the list shows it. */
-	private View row(final ListView lv, final int pos) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getChildCount() > pos;
-			}
-		});
-		return lv.getChildAt(pos);
-	}
 
 	private void tapRow(ListView lv, int pos) throws Exception {
 		lv.performItemClick(row(lv, pos), pos, lv.getItemIdAtPosition(pos));
@@ -94,21 +62,6 @@ public class SchoolJobsTest extends AppTestBase {
 		return a;
 	}
 
-	/** Hands the result of a finished screen back to the screen that started it. */
-	private void result(Activity caller, final Activity done) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return done.isFinishing();
-			}
-		});
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-				shadowOf(done).getResultIntent());
-	}
-
-	private PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	private PopupWindow shownPopup() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -116,16 +69,6 @@ public class SchoolJobsTest extends AppTestBase {
 			}
 		});
 		return popup();
-	}
-
-	/** What a QR code shown in the image view reads. */
-	private String qrText(ImageView iv) throws Exception {
-		Bitmap bmp = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-		int w = bmp.getWidth(), h = bmp.getHeight();
-		int[] px = new int[w * h];
-		bmp.getPixels(px, 0, w, 0, 0, w, h);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))))
-				.getText();
 	}
 
 	/** Main › 我 › a row. */
@@ -144,46 +87,12 @@ public class SchoolJobsTest extends AppTestBase {
 		return v;
 	}
 
-	/** The phone book holds these name/number pairs. */
-	private void contacts(final String... nameNumber) {
-		ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER,
-						Phone.PHOTO_URI });
-				for (int i = 0; i < nameNumber.length; i += 2) {
-					c.addRow(new Object[] { i, nameNumber[i], nameNumber[i + 1], null });
-				}
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues v) {
-				return null;
-			}
-
-			public int delete(Uri uri, String s, String[] a) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues v, String s, String[] a) {
-				return 0;
-			}
-		});
-	}
-
 	/** Picks the first contact on the contact screen `caller` opened and hands the choice back. */
 	private void pickFirstContact(Activity caller) throws Exception {
 		ContactSelectAct pick = focused(caller, ContactSelectAct.class);
 		row((ListView) pick.findViewById(R.id.lv_contact), 0).performClick();
 		click(pick, R.id.btn_save);
-		result(caller, pick);
+		back(pick, caller);
 	}
 
 	private SchoolServer.Account manager(String name) {
@@ -220,7 +129,7 @@ public class SchoolJobsTest extends AppTestBase {
 		assertEquals("广东省深圳市南山区", text(add, R.id.tv_school_address));
 		click(add, R.id.ll_school_type2);
 		click(add, R.id.btn_add);
-		result(my, add);
+		back(add, my);
 
 		waitForCount(schools, 2);
 		SchoolServer.School s = server.schools.get(1);
@@ -246,7 +155,7 @@ public class SchoolJobsTest extends AppTestBase {
 		assertEquals("园所名称不能为空", toast());
 		type(modify, R.id.et_school_name, "月亮幼儿园");
 		click(modify, R.id.btn_submit);
-		result(info, modify);
+		back(modify, info);
 		assertEquals("月亮幼儿园", text(info, R.id.tv_school_name));
 		assertEquals("月亮幼儿园", school.name);
 
@@ -258,13 +167,13 @@ public class SchoolJobsTest extends AppTestBase {
 		((WheelView) wheels.findViewById(R.id.wv_district)).setCurrentItem(2);
 		wheels.findViewById(R.id.btn_finish).performClick();
 		click(modify, R.id.btn_submit);
-		result(info, modify);
+		back(modify, info);
 		assertEquals("北京市北京市海淀区", text(info, R.id.tv_school_address));
 		assertEquals("110108", school.distinctId);
 
 		click(info, R.id.ll_school_qcode);
 		SchoolQrcodeActivity qr = next(info, SchoolQrcodeActivity.class);
-		assertEquals(school.qcode, qrText((ImageView) qr.findViewById(R.id.iv_qcode_image)));
+		assertEquals(school.qcode, qrCodeText((ImageView) qr.findViewById(R.id.iv_qcode_image)));
 	}
 
 	@Test
@@ -280,7 +189,7 @@ public class SchoolJobsTest extends AppTestBase {
 		tab.findViewById(R.id.ll_classes).performClick();
 		SchoolSelectorActivity selector = focused(main, SchoolSelectorActivity.class);
 		tapRow((ListView) selector.findViewById(R.id.lv_schools), 0);
-		result(main, selector);
+		back(selector, main);
 		assertEquals("阳光幼儿园", ((TextView) tab.findViewById(R.id.tv_top_title)).getText().toString());
 
 		tab.findViewById(R.id.rl_teacher_manage).performClick();
@@ -305,7 +214,7 @@ public class SchoolJobsTest extends AppTestBase {
 	public void principalInvitesTeacherFromContacts() throws Exception {
 		SchoolServer.School school = server.seedSchool(server.seedAccount("head1", "secret1"), "阳光幼儿园");
 		server.seedAccount("13800000001", "secret1").realName = "李老师";
-		contacts("李老师", "+86 138 0000 0001");
+		phoneContacts("李老师", "+86 138 0000 0001");
 		MainActivity main = login("head1", "secret1");
 		View tab = schoolTab(main);
 		final SchoolServiceImpl local = new SchoolServiceImpl(main);
@@ -330,7 +239,7 @@ public class SchoolJobsTest extends AppTestBase {
 	public void managerInvitesAnotherManager() throws Exception {
 		manager("boss");
 		SchoolServer.Account other = server.seedAccount("13800000002", "secret1");
-		contacts("王园长", "13800000002");
+		phoneContacts("王园长", "13800000002");
 		MainActivity main = login("boss", "secret1");
 		meRow(main, R.id.rl_set_administrator);
 		ManagerAdminActivity admins = focused(main, ManagerAdminActivity.class);
@@ -370,8 +279,8 @@ public class SchoolJobsTest extends AppTestBase {
 		click(detail, R.id.btn_to_join);
 		type(detail, R.id.et_apply_reason, "我是本园老师");
 		click(detail, R.id.btn_apply_join);
-		result(find, detail);
-		result(mine, find);
+		back(detail, find);
+		back(find, mine);
 		assertEquals("已申请", text(mine, R.id.tv_apply_status));
 		assertEquals("我是本园老师", server.joinApplies.get(0).reason);
 

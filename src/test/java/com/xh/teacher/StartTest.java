@@ -2,7 +2,6 @@ package com.xh.teacher;
 
 import static org.junit.Assert.assertEquals;
 
-import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.LoginActivity;
 import com.xh.teacher.activity.MainActivity;
 import com.xh.teacher.activity.WelcomeActivity;

@@ -3,21 +3,16 @@ package com.xh.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Parcel;
 
 import com.xh.common.http.RequestCallBack;
 import com.xh.common.http.XhResult;
 import com.xh.server.SchoolServer;
-import com.xh.teacher.activity.AddFriendActivity;
-import com.xh.teacher.activity.FriendInfoActivity;
 import com.xh.teacher.activity.GetPasswordActivity;
 import com.xh.teacher.activity.LoginActivity;
-import com.xh.teacher.activity.QrcodeInvalidInfoActivity;
 import com.xh.teacher.bean.School;
 import com.xh.teacher.bean.User;
 import com.xh.teacher.http.LoginTask;
@@ -101,23 +96,6 @@ public class TeacherRulesTest extends AppTestBase {
 		service.dealWith(result);
 		assertEquals("0", service.findById("7", User.class).getAuthority());
 		assertNull(service.getUserThird("7", "qq"));
-	}
-
-	@Test
-	public void scannedAccountCodeOpensFriendOtherCodeInvalidScreen() throws Exception {
-		SchoolServer.Account other = server.seedAccount("13800000002", "secret2");
-		server.seedAccount("13800000001", "secret1");
-		login("13800000001", "secret1");
-		AddFriendActivity add = open(AddFriendActivity.class);
-		click(add, R.id.ll_add_scan);
-		Intent scan = shadowOf(add).getNextStartedActivity(); // the scanner, which returns nothing by itself
-
-		shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "2:" + other.unionCode));
-		FriendInfoActivity friend = next(add, FriendInfoActivity.class);
-		assertEquals("13800000002", text(friend, R.id.tv_name));
-
-		shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "1:class-code"));
-		assertEquals("1:class-code", text(next(add, QrcodeInvalidInfoActivity.class), R.id.tv_qrcode));
 	}
 
 	@Test

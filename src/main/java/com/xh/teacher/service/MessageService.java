@@ -460,7 +460,7 @@ public class MessageService extends Service {
 							hideDataDao.deleteAllByWhere(UpsMessage.class,
 									" messageId=? and userId=? ",
 									new String[] { unsubmitCancleUps
-											.getEntryId() });
+											.getEntryId(), unsubmitCancleUps.getCreatorId() });
 						} else {
 							hideDataDao.update(HideData.class,
 									" submitStatus=? ", " id=? ", new String[] {
