@@ -94,7 +94,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper (and its clock) until the condition holds; the server answers on other threads. */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call()) {
 				return;
