@@ -20,13 +20,12 @@ public class EncodingHandler {
 		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		hints.put(EncodeHintType.MARGIN, 0);
-		// the bare modules (one pixel each), then stretched over the whole size
-		BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, 0, 0, hints);
-		int modules = matrix.getWidth();
+		// whole pixels per module (an uneven stretch makes codes that don't scan); the rest is white padding
+		BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, hints);
 		int[] pixels = new int[size * size];
 		for (int y = 0; y < size; y++) {
 			for (int x = 0; x < size; x++) {
-				pixels[y * size + x] = matrix.get(x * modules / size, y * modules / size) ? 0xff000000 : 0xffffffff;
+				pixels[y * size + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
 			}
 		}
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -547,15 +547,6 @@ public class SchoolServer {
 		return c;
 	}
 
-	/** The school's decision on a join application (done outside the app). */
-	public synchronized void approveJoin(JoinApply j, boolean agree, String remark) {
-		j.status = agree ? "1" : "2";
-		j.remark = remark == null ? "" : remark;
-		if (agree && staffOf(j.schoolId, j.accountId) == null) {
-			addStaff(findSchool(j.schoolId), findAccount(j.accountId), false);
-		}
-	}
-
 	/** Makes checkUpdate offer this version to clients whose code is lower (isMust "0" optional, "1" forced). */
 	public synchronized Version setLatestVersion(int code, String url, String isMust, String remark) {
 		Version v = new Version();

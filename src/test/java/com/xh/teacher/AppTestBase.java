@@ -78,7 +78,10 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-		TaskUtil.clear(); // the once-per-session flags of a fresh process
+		// a fresh process: no once-per-session flags, no picked pictures
+		TaskUtil.clear();
+		com.xh.teacher.util.Config.selectedPictureList.clear();
+		com.xh.teacher.util.Config.selectedPictureMap.clear();
 		// The app keeps singletons in statics, which outlive one test's Application in Robolectric's sandbox.
 		for (String name : new String[] { "com.xh.teacher.db.DBHelper", "com.xh.teacher.db.DBProperties",
 				"com.xh.teacher.util.GlobalValue", "com.xh.teacher.util.RongyunContext", "com.xh.common.util.ImageCache",
