@@ -370,15 +370,16 @@ public class AccountJobsTest extends AppTestBase {
 		SchoolServer.School school = server.seedSchool(a, "阳光幼儿园");
 		SchoolServer.Account b = server.seedAccount("teacher2", "secret2");
 		server.seedStaff(school, b);
-		b.checkIns.put(LocalDate.now().toString(), 3);
-		a.checkIns.put(LocalDate.now().toString(), 1);
-		a.beans = 1;
+		b.checkIns.put(LocalDate.now().toString(), 7);
+		a.checkIns.put(LocalDate.now().toString(), 5);
+		a.beans = 5;
 		MainActivity main = login("principal1", "secret1");
 		me(main);
 		click(main, R.id.ll_all_beans);
 		MyBeansActivity beans = next(main, MyBeansActivity.class);
-		waitForText(beans, R.id.tv_month_beans, "本月已获得0/1个时光豆");
-		assertEquals("1", text(beans, R.id.tv_all_beans));
+		waitForText(beans, R.id.tv_month_beans, "本月已获得5个时光豆");
+		assertEquals("5", text(beans, R.id.tv_all_beans));
+		assertEquals("LV1", text(beans, R.id.tv_level));
 
 		click(main, R.id.ll_rank);
 		RankActivity rank = next(main, RankActivity.class);

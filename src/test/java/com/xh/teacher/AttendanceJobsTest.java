@@ -225,6 +225,24 @@ public class AttendanceJobsTest extends AppTestBase {
 				return week.findViewById(R.id.iv_cookbook).getVisibility() == View.VISIBLE;
 			}
 		});
+		// a week with none shown: delete deletes nothing
+		pickDate(week, R.id.iv_select_date, LocalDate.now().plusWeeks(2).toString());
+		waitForText(week, R.id.tv_title, "食谱");
+		click(week, R.id.iv_delete_cook);
+		popup().getContentView().findViewById(R.id.btn_sure).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "食谱不存在".equals(toast());
+			}
+		});
+		assertEquals(1, server.recipes.size());
+
+		pickDate(week, R.id.iv_select_date, LocalDate.now().toString());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return week.findViewById(R.id.iv_cookbook).getVisibility() == View.VISIBLE;
+			}
+		});
 		click(week, R.id.iv_delete_cook);
 		popup().getContentView().findViewById(R.id.btn_sure).performClick();
 		waitFor(new Callable<Boolean>() {

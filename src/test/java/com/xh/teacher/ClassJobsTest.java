@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import com.xh.teacher.activity.StudentInfoActivity;
 import com.xh.teacher.activity.TeacherSelectorActivity;
 import com.xh.teacher.activity.TermSelectorActivity;
 import com.xh.teacher.bean.School;
+import com.xh.teacher.bean.Student;
+import com.xh.teacher.service.impl.ClassesStudentServiceImpl;
 import com.xh.teacher.service.impl.SchoolServiceImpl;
 import com.xh.teacher.util.FileUtil;
 
@@ -256,16 +259,24 @@ public class ClassJobsTest extends AppTestBase {
 		click(main, R.id.ll_roster);
 		ClassesRosterActivity roster = next(main, ClassesRosterActivity.class);
 		tap(roster, "小明");
-		StudentInfoActivity info = next(roster, StudentInfoActivity.class);
+		final StudentInfoActivity info = next(roster, StudentInfoActivity.class);
 		info.onWindowFocusChanged(true);
 		click(info, R.id.iv_head);
 		pickAndCropGalleryPicture(info, picture);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ming.head.length() > 0;
+				return ming.head.length() > 0 && ming.head.equals(
+						new ClassesStudentServiceImpl(info).findById(ming.id, Student.class).getImgLarge());
 			}
 		});
 		assertNotNull(server.files.get(ming.head));
+		// the roster read from the phone shows the new photo
+		server.classes.remove(cla);
+		click(main, R.id.ll_roster);
+		roster = next(main, ClassesRosterActivity.class);
+		shown(roster, "小明");
+		ListView students = (ListView) roster.findViewById(R.id.lv_student);
+		assertEquals(ming.head, ((Student) students.getAdapter().getItem(0)).getImgLarge());
 	}
 
 	@Test

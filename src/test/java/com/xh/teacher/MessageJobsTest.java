@@ -32,6 +32,7 @@ import com.xh.teacher.activity.MessagePictureActivity;
 import com.xh.teacher.activity.PermissionActivity;
 import com.xh.teacher.activity.PictureInfoActivity;
 import com.xh.teacher.activity.SelectPicActivity;
+import com.xh.teacher.activity.SystemSettingsActivity;
 import com.xh.teacher.adapter.MessageListAdapter;
 import com.xh.teacher.service.MessageService;
 import com.xh.teacher.util.FileUtil;
@@ -234,6 +235,7 @@ public class MessageJobsTest extends AppTestBase {
 
 	@Test
 	public void commentReplyAndLikeAfterANetworkFailure() throws Exception {
+		server.seedPost(cla, colleague, "3", "运动会", "下周一");
 		SchoolServer.Post post = server.seedPost(cla, colleague, "3", "家长会", "周五下午三点");
 		SchoolServer.Reply asked = server.seedComment(post, colleague, "请准时参加");
 		MessageListActivity list = openList(loginTeacher(), R.id.ll_notice);
@@ -269,6 +271,9 @@ public class MessageJobsTest extends AppTestBase {
 
 		click(info, R.id.tv_praise_count);
 		assertEquals("取消赞(1)", text(info, R.id.tv_praise_count));
+		// the unsent like shows on this post only
+		View other = posts(list).getView(1, null, rows(list));
+		assertEquals("赞(0)", ((TextView) other.findViewById(R.id.tv_praise_count)).getText().toString());
 		// the outbox tries and keeps all three
 		waitOutbox(new Callable<Boolean>() {
 			public Boolean call() {
@@ -399,6 +404,10 @@ public class MessageJobsTest extends AppTestBase {
 
 		String message = "\"classMessage\":{\"cmId\":\"" + post.id + "\",\"cmType\":\"2\",\"cmTitle\":\"春游\"}";
 		pushPayload("{\"opType\":\"addMessage\"," + message + ",\"creator\":{\"aNickname\":\"王老师\"}}");
+		// mute on, vibrate off for the next ones
+		SystemSettingsActivity settings = open(SystemSettingsActivity.class);
+		click(settings, R.id.cb_is_messagemute);
+		click(settings, R.id.cb_is_messageshock);
 		pushPayload("{\"opType\":\"replyMessage\"," + message
 				+ ",\"comment\":{\"cmcRootId\":\"\",\"cmcCreatorNickname\":\"王老师\",\"cmcContent\":\"真好\"}}");
 		pushPayload("{\"opType\":\"upsMessage\"," + message + ",\"creator\":{\"aNickname\":\"王老师\"}}");
@@ -408,6 +417,9 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals("王老师发表了相册<<春游>>！", shadowOf(shown.get(0)).getContentText());
 		assertEquals("来自 王老师 的评论：真好", shadowOf(shown.get(1)).getContentText());
 		assertEquals("王老师 赞了你的消息", shadowOf(shown.get(2)).getContentText());
+		int soundAndVibrate = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+		assertEquals(soundAndVibrate, shown.get(0).defaults & soundAndVibrate);
+		assertEquals(0, shown.get(1).defaults & soundAndVibrate);
 
 		// tapping one opens the post
 		Intent open = shadowOf(shown.get(2).contentIntent).getSavedIntent();

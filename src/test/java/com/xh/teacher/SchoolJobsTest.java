@@ -71,6 +71,22 @@ public class SchoolJobsTest extends AppTestBase {
 		return popup();
 	}
 
+	/** Leaves the school screen for "my school" and opens the school again. */
+	private SchoolInfoActivity reopen(SchoolInfoActivity info, MySchoolActivity my, ListView schools) throws Exception {
+		info.finish();
+		back(info, my);
+		tapRow(schools, 0);
+		return next(my, SchoolInfoActivity.class);
+	}
+
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private View schoolRow(ListView schools) {
+		return schools.getAdapter().getView(0, null, schools);
+	}
+
 	/** Main › 我 › a row. */
 	private void meRow(MainActivity main, int id) {
 		click(main, R.id.rl_me);
@@ -148,19 +164,8 @@ public class SchoolJobsTest extends AppTestBase {
 		SchoolInfoActivity info = next(my, SchoolInfoActivity.class);
 		assertEquals("北京市北京市朝阳区", text(info, R.id.tv_school_address));
 
-		click(info, R.id.ll_school_name);
-		ModifySchoolActivity modify = next(info, ModifySchoolActivity.class);
-		type(modify, R.id.et_school_name, "");
-		click(modify, R.id.btn_submit);
-		assertEquals("园所名称不能为空", toast());
-		type(modify, R.id.et_school_name, "月亮幼儿园");
-		click(modify, R.id.btn_submit);
-		back(modify, info);
-		assertEquals("月亮幼儿园", text(info, R.id.tv_school_name));
-		assertEquals("月亮幼儿园", school.name);
-
 		click(info, R.id.ll_school_address);
-		modify = next(info, ModifySchoolActivity.class);
+		ModifySchoolActivity modify = next(info, ModifySchoolActivity.class);
 		click(modify, R.id.ll_address);
 		View wheels = shownPopup().getContentView();
 		assertEquals(1, ((WheelView) wheels.findViewById(R.id.wv_district)).getCurrentItem());
@@ -170,6 +175,29 @@ public class SchoolJobsTest extends AppTestBase {
 		back(modify, info);
 		assertEquals("北京市北京市海淀区", text(info, R.id.tv_school_address));
 		assertEquals("110108", school.distinctId);
+
+		// each edit alone shows on "my school": the address, then the type
+		ListView schools = (ListView) my.findViewById(R.id.lv_schools);
+		info = reopen(info, my, schools);
+		assertEquals("北京市北京市海淀区", text(schoolRow(schools), R.id.tv_school_address));
+		click(info, R.id.ll_school_type);
+		modify = next(info, ModifySchoolActivity.class);
+		click(modify, R.id.tv_school_type2);
+		click(modify, R.id.btn_submit);
+		back(modify, info);
+		info = reopen(info, my, schools);
+		assertEquals("加盟园", text(schoolRow(schools), R.id.tv_school_type));
+
+		click(info, R.id.ll_school_name);
+		modify = next(info, ModifySchoolActivity.class);
+		type(modify, R.id.et_school_name, "");
+		click(modify, R.id.btn_submit);
+		assertEquals("园所名称不能为空", toast());
+		type(modify, R.id.et_school_name, "月亮幼儿园");
+		click(modify, R.id.btn_submit);
+		back(modify, info);
+		assertEquals("月亮幼儿园", text(info, R.id.tv_school_name));
+		assertEquals("月亮幼儿园", school.name);
 
 		click(info, R.id.ll_school_qcode);
 		SchoolQrcodeActivity qr = next(info, SchoolQrcodeActivity.class);

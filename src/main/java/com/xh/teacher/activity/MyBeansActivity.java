@@ -45,8 +45,8 @@ public class MyBeansActivity extends AbstractActivity {
 
 	private void showBeans(User user) {
 		tv_all_beans.setText(user.getAllBeans());
-		tv_level.setText("Lv" + user.getLevelNumber() + " " + user.getLevelName());
+		tv_level.setText(user.getLevelName());
 		tv_next_level.setText("距离" + user.getNextLevelName() + "还差" + user.getDistanceNextLevel() + "个时光豆");
-		tv_month_beans.setText("本月已获得" + user.getThisMonthGetBeans() + "/" + user.getThisMonthAllGetBeans() + "个时光豆");
+		tv_month_beans.setText("本月已获得" + user.getThisMonthAllGetBeans() + "个时光豆");
 	}
 }

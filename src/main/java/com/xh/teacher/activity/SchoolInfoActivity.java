@@ -106,11 +106,13 @@ public class SchoolInfoActivity extends AbstractActivity{
 			if(resultCode == RESULT_OK){
 				school = schoolService.findById(school.getId(), School.class) ;
 				tv_school_type.setText("1".equals(school.getSchType())?"直营园":"加盟园");
+				this.setResult(RESULT_OK);
 			}
 		}else if(requestCode == REQ_MODIFY_ADDRESS){
 			if(resultCode == RESULT_OK){
 				school = schoolService.findById(school.getId(), School.class) ;
 				tv_school_address.setText(school.getProvinceName()+school.getCityName()+school.getDistinctName());
+				this.setResult(RESULT_OK);
 			}
 		}else if(requestCode == REQ_INVITE_TEACHER){//邀请老师
            if(resultCode == RESULT_OK){

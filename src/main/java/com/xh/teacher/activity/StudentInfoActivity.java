@@ -355,7 +355,7 @@ public class StudentInfoActivity extends AbstractActivity
 					public void run()
 					{
 						student.setUnionCode(xhResult.returnResult.stuUnionCode);
-						classesStudentService.save(student);
+						classesStudentService.update(student);
 
 						initQCode(radio);
 					}
@@ -439,7 +439,7 @@ public class StudentInfoActivity extends AbstractActivity
 							student.setImgSmall(xhResult.returnResult.shImgSmall);
 							student.setImgNormal(xhResult.returnResult.shImgNormal);
 							student.setImgLarge(xhResult.returnResult.shImgLarge);
-							classesStudentService.save(student);
+							classesStudentService.update(student);
 
 							// 显示图片
 							XhBitmapUtil.displayImage(bitmapUtils, iv_head,

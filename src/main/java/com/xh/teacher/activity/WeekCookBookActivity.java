@@ -199,6 +199,7 @@ public class WeekCookBookActivity extends AbstractActivity implements View.OnCli
                     iv_cookbook.setVisibility(View.INVISIBLE);
                     tv_title.setText("食谱");
                     imgUrl = "";
+                    arId = "";
                 }
             }
         });

@@ -40,6 +40,15 @@ public class NotificationUtil {
 				Config.SpKeyDefalut.SystemSettings.IS_ALLOW_REMIND, "1"))) {
 			return;
 		}
+		int defaults = Notification.DEFAULT_LIGHTS;
+		if (!"1".equals(spService.getStringMessage(Config.SpName.DEFAULT,
+				Config.SpKeyDefalut.SystemSettings.IS_MESSAGE_MUTE, "0"))) {
+			defaults |= Notification.DEFAULT_SOUND;
+		}
+		if ("1".equals(spService.getStringMessage(Config.SpName.DEFAULT,
+				Config.SpKeyDefalut.SystemSettings.IS_MESSAGE_SHOCK, "1"))) {
+			defaults |= Notification.DEFAULT_VIBRATE;
+		}
 		int noticeId = spService.getIntMessage(Config.SpName.DEFAULT, Config.SpKeyDefalut.NEXT_NOTICE_ID, 0);
 		spService.saveIntMessage(Config.SpName.DEFAULT, Config.SpKeyDefalut.NEXT_NOTICE_ID, noticeId + 1);
 
@@ -54,7 +63,7 @@ public class NotificationUtil {
 				: new Notification.Builder(context);
 		builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle(title).setContentText(content)
 				.setTicker(content).setWhen(System.currentTimeMillis()).setAutoCancel(true)
-				.setDefaults(Notification.DEFAULT_ALL).setContentIntent(pendingIntent);
+				.setDefaults(defaults).setContentIntent(pendingIntent);
 		manager.notify(noticeId, builder.build());
 	}
 
