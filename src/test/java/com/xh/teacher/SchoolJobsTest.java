@@ -79,8 +79,9 @@ public class SchoolJobsTest extends AppTestBase {
 		return next(my, SchoolInfoActivity.class);
 	}
 
-	private String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	/** The text of the view `id` under root. */
+	private String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private View schoolRow(ListView schools) {
@@ -218,7 +219,7 @@ public class SchoolJobsTest extends AppTestBase {
 		SchoolSelectorActivity selector = focused(main, SchoolSelectorActivity.class);
 		tapRow((ListView) selector.findViewById(R.id.lv_schools), 0);
 		back(selector, main);
-		assertEquals("阳光幼儿园", ((TextView) tab.findViewById(R.id.tv_top_title)).getText().toString());
+		assertEquals("阳光幼儿园", text(tab, R.id.tv_top_title));
 
 		tab.findViewById(R.id.rl_teacher_manage).performClick();
 		SchoolTeacherActivity teachers = focused(main, SchoolTeacherActivity.class);
@@ -259,7 +260,7 @@ public class SchoolJobsTest extends AppTestBase {
 		click(teachers, R.id.btn_invite);
 		pickFirstContact(teachers);
 		waitForCount(lv, 2);
-		assertEquals("李老师", ((TextView) row(lv, 1).findViewById(R.id.tv_teacher_name)).getText().toString());
+		assertEquals("李老师", text(row(lv, 1), R.id.tv_teacher_name));
 		assertEquals(school.id, server.staff.get(1).schoolId);
 	}
 
@@ -276,7 +277,7 @@ public class SchoolJobsTest extends AppTestBase {
 		click(admins, R.id.btn_invite);
 		pickFirstContact(admins);
 		waitForCount(lv, 2);
-		assertEquals("13800000002", ((TextView) row(lv, 1).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("13800000002", text(row(lv, 1), R.id.tv_name));
 		assertEquals("1", other.isManager);
 	}
 
@@ -333,7 +334,7 @@ public class SchoolJobsTest extends AppTestBase {
 	/** Taps a teacher's setting button; returns the admin button's text on the pop that opens. */
 	private String adminPop(ListView lv, int pos) throws Exception {
 		row(lv, pos).findViewById(R.id.btn_setting).performClick();
-		return ((TextView) popup().getContentView().findViewById(R.id.btn_is_admin)).getText().toString();
+		return text(popup().getContentView(), R.id.btn_is_admin);
 	}
 
 	private void waitForManagerMark(final ListView lv, final int visibility) throws Exception {

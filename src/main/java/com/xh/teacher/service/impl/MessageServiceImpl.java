@@ -271,10 +271,11 @@ public class MessageServiceImpl extends BaseServiceImpl implements IMessageServi
         if(idMaps.containsKey(currentUser.getId())){
             isHave = true;
         }
+        String unsubmitWhere = " entryType=? and entryId=? and operateType=? and isParentSubmit=? and submitStatus=?";
         // 未提交的赞
-        List<HideData> hasSubmitUps = findAllByWhere(HideData.class," entryType=? and entryId=? and operateType=? and isParentSubmit=? and submitStatus=?",new String[]{"message",messageId,"ups","1","0"});
+        List<HideData> hasSubmitUps = findAllByWhere(HideData.class,unsubmitWhere,new String[]{"message",messageId,"ups","1","0"});
         // 未提交的取消赞
-        List<HideData> hasSubmitCanclUps = findAllByWhere(HideData.class," entryType=? and entryId=? and operateType=? and isParentSubmit=? and submitStatus=?",new String[]{"message",messageId,"cancle_ups","1","0"});
+        List<HideData> hasSubmitCanclUps = findAllByWhere(HideData.class,unsubmitWhere,new String[]{"message",messageId,"cancle_ups","1","0"});
         if(isHave){
             // 如果当前用户存在于list中,并且未提交的赞的条数小于未提交的取消赞，则该用户取消赞（去掉）
             if(hasSubmitUps.size()<hasSubmitCanclUps.size()) idMaps.remove(currentUser.getId());
