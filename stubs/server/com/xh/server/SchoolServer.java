@@ -1494,7 +1494,7 @@ public class SchoolServer {
 		String key = s(r.p("keyWord"));
 		List<Object> out = new ArrayList<>();
 		for (School s : schools) {
-			if (s.name.contains(key)) {
+			if (s.name.contains(key) || s.idCode.equals(key)) {
 				out.add(institution(s, me));
 			}
 		}

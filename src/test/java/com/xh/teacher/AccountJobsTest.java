@@ -377,7 +377,7 @@ public class AccountJobsTest extends AppTestBase {
 		me(main);
 		click(main, R.id.ll_all_beans);
 		MyBeansActivity beans = next(main, MyBeansActivity.class);
-		waitForText(beans, R.id.tv_month_beans, "本月已获得5个时光豆");
+		assertEquals("本月已获得5个时光豆", text(beans, R.id.tv_month_beans)); // as the login left the account
 		assertEquals("5", text(beans, R.id.tv_all_beans));
 		assertEquals("LV1", text(beans, R.id.tv_level));
 

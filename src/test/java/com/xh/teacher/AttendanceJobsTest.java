@@ -165,8 +165,11 @@ public class AttendanceJobsTest extends AppTestBase {
 		MainActivity main = teacher();
 		SchoolServer.Recipe r = seedRecipe(LocalDate.now().plusWeeks(1));
 		final WeekCookBookActivity week = cookbook(main);
-		waitForText(week, R.id.tv_title, "食谱");
-		assertEquals(View.VISIBLE, week.findViewById(R.id.ll_when_null).getVisibility());
+		waitFor(new Callable<Boolean>() { // this week has none: the answer shows "暂无食谱"
+			public Boolean call() {
+				return week.findViewById(R.id.ll_when_null).getVisibility() == View.VISIBLE;
+			}
+		});
 
 		pickDate(week, R.id.iv_select_date, LocalDate.now().plusWeeks(1).toString());
 		waitFor(new Callable<Boolean>() {

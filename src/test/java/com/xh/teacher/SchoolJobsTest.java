@@ -300,7 +300,7 @@ public class SchoolJobsTest extends AppTestBase {
 		FindInstitutionActivity find = next(mine, FindInstitutionActivity.class);
 		click(find, R.id.tv_search);
 		assertEquals("请输入机构名称或编号", toast());
-		type(find, R.id.et_search, "阳光");
+		type(find, R.id.et_search, school.idCode);
 		click(find, R.id.tv_search);
 		row((ListView) find.findViewById(R.id.lv_institution), 0).findViewById(R.id.ll_root).performClick();
 		InstitutionDetailActivity detail = next(find, InstitutionDetailActivity.class);
