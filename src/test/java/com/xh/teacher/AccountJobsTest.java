@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -388,7 +387,7 @@ public class AccountJobsTest extends AppTestBase {
 		ListView list = (ListView) rank.findViewById(R.id.lv_rank);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("teacher2", ((TextView) first.findViewById(R.id.tv_teacher_name)).getText().toString());
+		assertEquals("teacher2", text(first, R.id.tv_teacher_name));
 	}
 
 	@Test

@@ -137,6 +137,11 @@ public abstract class AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The text of the view `id` under root (a row, a popup's content, a fragment's view). */
+	protected String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

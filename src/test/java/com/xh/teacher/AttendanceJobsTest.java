@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -147,6 +148,15 @@ public class AttendanceJobsTest extends AppTestBase {
 		return next(main, WeekCookBookActivity.class);
 	}
 
+	/** Waits until the screen shows its view `id` (the answer's cookbook or its "暂无食谱"). */
+	private void waitForVisible(final Activity a, final int id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(id).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
 	/** The school's cookbook for the week of `day`, uploaded earlier. */
 	private SchoolServer.Recipe seedRecipe(LocalDate day) {
 		SchoolServer.Recipe r = new SchoolServer.Recipe();
@@ -165,18 +175,10 @@ public class AttendanceJobsTest extends AppTestBase {
 		MainActivity main = teacher();
 		SchoolServer.Recipe r = seedRecipe(LocalDate.now().plusWeeks(1));
 		final WeekCookBookActivity week = cookbook(main);
-		waitFor(new Callable<Boolean>() { // this week has none: the answer shows "暂无食谱"
-			public Boolean call() {
-				return week.findViewById(R.id.ll_when_null).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForVisible(week, R.id.ll_when_null); // this week has none: the answer shows "暂无食谱"
 
 		pickDate(week, R.id.iv_select_date, LocalDate.now().plusWeeks(1).toString());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return week.findViewById(R.id.iv_cookbook).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForVisible(week, R.id.iv_cookbook);
 		assertEquals(r.startDate + "-" + r.endDate, text(week, R.id.tv_title));
 		click(week, R.id.iv_cookbook);
 		assertTrue(popup() instanceof PreViewPicPop);
@@ -223,11 +225,7 @@ public class AttendanceJobsTest extends AppTestBase {
 		school = server.seedSchool(server.seedAccount("principal", "secret1"), "阳光幼儿园");
 		seedRecipe(LocalDate.now());
 		final WeekCookBookActivity week = cookbook(login("principal", "secret1"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return week.findViewById(R.id.iv_cookbook).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForVisible(week, R.id.iv_cookbook);
 		// a week with none shown: delete deletes nothing
 		pickDate(week, R.id.iv_select_date, LocalDate.now().plusWeeks(2).toString());
 		waitForText(week, R.id.tv_title, "食谱");
@@ -241,18 +239,10 @@ public class AttendanceJobsTest extends AppTestBase {
 		assertEquals(1, server.recipes.size());
 
 		pickDate(week, R.id.iv_select_date, LocalDate.now().toString());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return week.findViewById(R.id.iv_cookbook).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForVisible(week, R.id.iv_cookbook);
 		click(week, R.id.iv_delete_cook);
 		popup().getContentView().findViewById(R.id.btn_sure).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return week.findViewById(R.id.ll_when_null).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitForVisible(week, R.id.ll_when_null);
 		assertTrue(server.recipes.isEmpty());
 	}
 }

@@ -74,7 +74,7 @@ public class ChatJobsTest extends AppTestBase {
 		receiveText(friend, "你好");
 		final ListView list = (ListView) main.findViewById(R.id.lv_view1);
 		View row = row(list, 0);
-		assertEquals("你好", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("你好", text(row, R.id.tv_content));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_tip).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_tip_item_1).getVisibility());
 		// open it: a message arriving meanwhile shows up there too; leaving it clears the unread mark
@@ -86,7 +86,7 @@ public class ChatJobsTest extends AppTestBase {
 		chat.finish();
 		idle();
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_tip_item_1).getVisibility());
-		assertEquals("在吗", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("在吗", text(row(list, 0), R.id.tv_content));
 		// long-press deletes it
 		row(list, 0).findViewById(R.id.ll_root).performLongClick();
 		popup().getContentView().findViewById(R.id.tv_delete).performClick();
@@ -157,7 +157,7 @@ public class ChatJobsTest extends AppTestBase {
 		click(main, R.id.rl_community);
 		click(main, R.id.ll_item_3);
 		View row = row((ListView) main.findViewById(R.id.lv_view3), 0);
-		assertEquals("大班老师", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("大班老师", text(row, R.id.tv_name));
 		row.performClick();
 		ConversationActivity chat = next(main, ConversationActivity.class);
 		assertEquals("大班老师", text(chat, R.id.tv_top_title));

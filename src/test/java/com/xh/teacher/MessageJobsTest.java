@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
@@ -149,7 +148,7 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals("请填写发表内容", dialogMessage());
 		type(list, R.id.et_comment, "收到");
 		click(list, R.id.tv_comment);
-		assertEquals("(1)", ((TextView) rows(list).getChildAt(1).findViewById(R.id.tv_comment_count)).getText().toString());
+		assertEquals("(1)", text(rows(list).getChildAt(1), R.id.tv_comment_count));
 		// pull up: the older page
 		list.onPullUpToRefresh((PullToRefreshListView) list.findViewById(R.id.lv_message_list));
 		waitFor(new Callable<Boolean>() {
@@ -273,7 +272,7 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals("取消赞(1)", text(info, R.id.tv_praise_count));
 		// the unsent like shows on this post only
 		View other = posts(list).getView(1, null, rows(list));
-		assertEquals("赞(0)", ((TextView) other.findViewById(R.id.tv_praise_count)).getText().toString());
+		assertEquals("赞(0)", text(other, R.id.tv_praise_count));
 		// the outbox tries and keeps all three
 		waitOutbox(new Callable<Boolean>() {
 			public Boolean call() {
@@ -300,8 +299,7 @@ public class MessageJobsTest extends AppTestBase {
 		click(info, R.id.tv_praise_thumlist);
 		ListView likers = (ListView) popup().getContentView().findViewById(R.id.lv_ups);
 		assertEquals(1, likers.getAdapter().getCount());
-		assertEquals("teacher1", ((TextView) likers.getAdapter().getView(0, null, likers)
-				.findViewById(R.id.tv_creator_nickname)).getText().toString());
+		assertEquals("teacher1", text(likers.getAdapter().getView(0, null, likers), R.id.tv_creator_nickname));
 		// unlike
 		click(info, R.id.tv_praise_count);
 		assertEquals("赞(0)", text(info, R.id.tv_praise_count));

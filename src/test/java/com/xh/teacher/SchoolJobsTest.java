@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fenbetec.WheelView;
 import com.xh.server.SchoolServer;
@@ -77,11 +76,6 @@ public class SchoolJobsTest extends AppTestBase {
 		back(info, my);
 		tapRow(schools, 0);
 		return next(my, SchoolInfoActivity.class);
-	}
-
-	/** The text of the view `id` under root. */
-	private String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private View schoolRow(ListView schools) {
