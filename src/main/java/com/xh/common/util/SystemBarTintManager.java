@@ -11,20 +11,25 @@ import android.widget.FrameLayout;
  */
 public class SystemBarTintManager {
 	private View statusBarTintView;
+	private View contentView;
+	private int height;
 
 	public SystemBarTintManager(Activity activity) {
 		int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		int height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
+		height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
 		statusBarTintView = new View(activity);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 		params.gravity = Gravity.TOP;
 		statusBarTintView.setLayoutParams(params);
 		statusBarTintView.setVisibility(View.GONE);
 		((ViewGroup) activity.getWindow().getDecorView()).addView(statusBarTintView);
+		contentView = activity.findViewById(android.R.id.content);
 	}
 
 	public void setStatusBarTintEnabled(boolean enabled) {
 		statusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		// the window is translucent under the status bar: its content starts below the tinted bar
+		contentView.setPadding(0, enabled ? height : 0, 0, 0);
 	}
 
 	public void setTintColor(int color) {
