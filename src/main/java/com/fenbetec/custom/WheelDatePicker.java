@@ -123,10 +123,11 @@ public class WheelDatePicker extends LinearLayout {
 
 	private void updateDays() {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)+ wv_year.getCurrentItem() - 100);
 		calendar.set(Calendar.MONTH, wv_month.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		dayAdapter = new DateNumericAdapter(context, 1, maxDays, calendar.get(Calendar.DATE) - 1,"%02d");
+		dayAdapter = new DateNumericAdapter(context, 1, maxDays, Calendar.getInstance().get(Calendar.DATE) - 1,"%02d");
 		wv_day.setViewAdapter(dayAdapter);
 		int curDay = Math.min(maxDays, wv_day.getCurrentItem() + 1);
 		wv_day.setCurrentItem(curDay - 1, true);
