@@ -103,6 +103,7 @@ public class BaseDaoImpl implements IBaseDao {
 					map.put(cols_name, cols_value);
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} finally{
 			if (db != null) {
@@ -509,6 +510,8 @@ public class BaseDaoImpl implements IBaseDao {
 					id = cursor.getInt(0)+"";
 				}else if(idType==long.class||idType==Long.class){
 					id = cursor.getLong(0)+"";
+				}else{
+					id = cursor.getString(0);
 				}
 				list.add(id);
 			}
