@@ -56,7 +56,7 @@ public class XhSqlBuilder {
 	}
 
 	/**
-	 * 数字主键自增长，不插入；其它主键有值时插入
+	 * 数字主键自增长，INSERT 时不插入；REPLACE 或其它主键有值时插入
 	 */
 	private static SqlInfo buildInsertSql(String verb, Object entity) {
 		TableInfo table = TableInfo.get(entity.getClass());
@@ -64,7 +64,7 @@ public class XhSqlBuilder {
 		StringBuffer columns = new StringBuffer();
 		StringBuffer values = new StringBuffer();
 		Object idValue = table.getId().getValue(entity);
-		if (idValue != null && !isInteger(table.getId().getDataType())) {
+		if (idValue != null && ("REPLACE INTO ".equals(verb) || !isInteger(table.getId().getDataType()))) {
 			columns.append(table.getId().getColumn()).append(",");
 			values.append("?,");
 			sqlInfo.addValue(idValue);
