@@ -196,7 +196,7 @@ public class AddClassActivity extends AbstractActivity {
 			});
 		}
 		startDatePop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
-		hideSoftInput(getCurrentFocus().getWindowToken());
+		if(getCurrentFocus()!=null) hideSoftInput(getCurrentFocus().getWindowToken());
 	}
 	
 	private void showDateEndSelector(){
@@ -215,7 +215,7 @@ public class AddClassActivity extends AbstractActivity {
 			});
 		}
 		endDatePop.showAtLocation((View) findViewById(R.id.pop_container), Gravity.TOP, 0, 0);
-		hideSoftInput(getCurrentFocus().getWindowToken());
+		if(getCurrentFocus()!=null) hideSoftInput(getCurrentFocus().getWindowToken());
 	}
 	
 	private boolean isGetTeacher = false;
