@@ -75,6 +75,18 @@ public class AddCookBookActivity extends AbstractActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_add_cookbook);
         initElement();
+        if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
+            outputFile = new File(savedInstanceState.getString("outputFile"));
+            outputUri = Uri.fromFile(outputFile);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outputFile != null) {
+            outState.putString("outputFile", outputFile.getPath());
+        }
     }
 
     /**
