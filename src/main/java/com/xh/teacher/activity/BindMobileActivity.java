@@ -116,10 +116,11 @@ public class BindMobileActivity extends AbstractActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK &&"from_regist".equals(fromIntentType)){  
 			Config.gotoMain(activity, null);
             return true;  
-        }else{
+        }else if(keyCode == KeyEvent.KEYCODE_BACK){
         	finish();
         	return false;  
         } 
+        return super.onKeyDown(keyCode, event);
 	}
 
 	public void getCode(){
@@ -151,6 +152,7 @@ public class BindMobileActivity extends AbstractActivity {
 						@Override
 						public void run() {
 							timeCount.cancel(); // 取消计时
+							timeCount.onFinish();
 						}
 					});
 				}
@@ -162,6 +164,7 @@ public class BindMobileActivity extends AbstractActivity {
 						@Override
 						public void run() {
 							timeCount.cancel(); // 取消计时
+							timeCount.onFinish();
 						}
 					});
 				}
