@@ -145,7 +145,9 @@ public class ClassTeacherActivity extends AbstractActivity {
 
     private Paint paint = new Paint();
     private void refreshTeachersUI(int type){
-        ll_teachers_root.removeAllViews();
+        if (REFRESH_1 != type){
+            ll_teachers_root.removeAllViews();
+        }
         if (teacherList != null && teacherList.size() > 0){
             int surplus_width = 0;
             for (int i = 0;i < teacherList.size();i++){
@@ -158,7 +160,7 @@ public class ClassTeacherActivity extends AbstractActivity {
                     if(REFRESH_1 == type){
                         break;
                     }
-                }else{
+                }else if (REFRESH_1 != type){
                     View tagView = LayoutInflater.from(mActivity).inflate(R.layout.item_class_teacher_tag, null);
                     ViewHolder viewHolder = new ViewHolder();
                     viewHolder.tv_teacher_name = (TextView) tagView.findViewById(R.id.tv_teacher_name);
