@@ -406,6 +406,8 @@ public class ConversationActivity extends AbstractActivity implements
 				mPlayer.start();
 				listeningAnimDrawable.start();
 			} catch (IOException e) {
+				mPlayer.release();
+				mPlayer = null;
 				playMessageId = "";
 				_iv_voice.setVisibility(View.VISIBLE);
 				_iv_voice_anim.setVisibility(View.GONE);
@@ -462,7 +464,9 @@ public class ConversationActivity extends AbstractActivity implements
 				timeHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
-				stopRecord(true);
+				mRecorder.release();
+				mRecorder = null;
+				FileUtil.deleteFile(new File(fileName));
 			}
 		}
 	}
