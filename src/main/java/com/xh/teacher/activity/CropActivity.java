@@ -71,6 +71,9 @@ public class CropActivity extends AbstractActivity implements View.OnClickListen
 	// 是否已经裁剪过
 	private boolean isHaveCropped = false;
 
+	// 图片是否已经加载
+	private boolean isImageLoaded = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -120,6 +123,10 @@ public class CropActivity extends AbstractActivity implements View.OnClickListen
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus || isImageLoaded) {
+			return;
+		}
+		isImageLoaded = true;
 		// 设置边距
 		int[] location = { 0, 0 };
 		relativeLayout1.getLocationInWindow(location);
