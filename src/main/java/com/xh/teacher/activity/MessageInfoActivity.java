@@ -599,6 +599,8 @@ public class MessageInfoActivity extends AbstractActivity implements
 						+ " 、 " + upsList.get(1).getUserNickname() + " 等"
 						+ upsList.size() + "人觉得很赞");
 			}
+		} else {
+			tv_praise_thumlist.setText("");
 		}
 	}
 
