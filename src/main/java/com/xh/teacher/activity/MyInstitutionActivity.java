@@ -151,7 +151,7 @@ public class MyInstitutionActivity extends AbstractActivity implements View.OnCl
             } else if ("2".equals(institution.getInsStatus())) {
                 tv_apply_status.setText("已拒绝");
             } else if ("1".equals(institution.getInsStatus())) {
-
+                tv_apply_status.setText("已通过");
             } else if ("9".equals(institution.getInsStatus())) {
                 tv_apply_status.setText("已取消申请");
             }
