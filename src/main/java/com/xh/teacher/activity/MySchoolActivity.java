@@ -148,6 +148,8 @@ public class MySchoolActivity extends AbstractActivity {
     private void isShowEmptyView(List<School> schoolList){
     	if(schoolList.size() < 1) {
     		list_null.setVisibility(View.VISIBLE);
+    	} else {
+    		list_null.setVisibility(View.GONE);
     	}
     }
     @OnClick(R.id.iv_add)
@@ -177,6 +179,7 @@ public class MySchoolActivity extends AbstractActivity {
             if (resultCode == RESULT_OK) {
                 schoolList.clear();
                 schoolList.addAll(schoolService.findAll(School.class));
+                isShowEmptyView(schoolList);
                 schoolAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == REQ_MODIFY_SCHOOL) {
