@@ -98,7 +98,9 @@ public class StatisticsActivity extends AbstractActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_statistics);
 		initElement();
-		initListener();
+		if (user != null && classes != null) {
+			initListener();
+		}
 	}
 
 	/**
@@ -200,8 +202,8 @@ public class StatisticsActivity extends AbstractActivity implements View.OnClick
 	 * 查询一周记录.
 	 */
 	public void getStatisticsForWeek(String date){
-		this.selectedDate = date;
 		if (!isRequesting) {
+			this.selectedDate = date;
 			isRequesting = true;
 			QueryClassStatisticsTask task = new QueryClassStatisticsTask(this, this, selectedDate, classes.getId());
 			task.setCallback(new RequestCallBack<QueryClassStatisticsResult>(){
