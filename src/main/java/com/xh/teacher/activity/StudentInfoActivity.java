@@ -113,6 +113,25 @@ public class StudentInfoActivity extends AbstractActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_student_info);
 		ViewUtils.inject(mActivity);
+		if (savedInstanceState != null)
+		{
+			String outputPath = savedInstanceState.getString("outputFile");
+			if (outputPath != null)
+			{
+				outputFile = new File(outputPath);
+				outputUri = Uri.fromFile(outputFile);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (outputFile != null)
+		{
+			outState.putString("outputFile", outputFile.getPath());
+		}
 	}
 
 	/**
