@@ -96,8 +96,20 @@ public class UserInfoActivity extends AbstractActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
+			outputFile = new File(savedInstanceState.getString("outputFile"));
+			outputUri = Uri.fromFile(outputFile);
+		}
 		setContentView(R.layout.activity_user_info);
 		initElement();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (outputFile != null) {
+			outState.putString("outputFile", outputFile.getAbsolutePath());
+		}
 	}
 	
 	private void initElement() {
