@@ -115,6 +115,8 @@ public class ConversationAdapter extends ArrayAdapter<ChatMessage> {
 					.findViewById(R.id.ll_image);
 			viewHolder.iv_image = (ImageView) convertView
 					.findViewById(R.id.iv_image);
+			viewHolder.imageMaxWidth = viewHolder.iv_image.getLayoutParams().width;
+			viewHolder.imageMaxHeight = viewHolder.iv_image.getLayoutParams().height;
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -258,8 +260,8 @@ public class ConversationAdapter extends ArrayAdapter<ChatMessage> {
 
 							LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.iv_image
 									.getLayoutParams();
-							int width = layoutParams.width;
-							int height = layoutParams.height;
+							int width = viewHolder.imageMaxWidth;
+							int height = viewHolder.imageMaxHeight;
 							int bitmapWidth = bitmap.getWidth();
 							int bitmapHeight = bitmap.getHeight();
 							if (width >= bitmapWidth
@@ -338,6 +340,8 @@ public class ConversationAdapter extends ArrayAdapter<ChatMessage> {
 
 		private LinearLayout ll_image;
 		private ImageView iv_image;
+		private int imageMaxWidth;
+		private int imageMaxHeight;
 	}
 
 	// 时间间隔超过5分钟
