@@ -86,6 +86,7 @@ public class McontactsAdapter extends BaseAdapter {
             Contact contact = contactList.get(position);
             String firstLetter = contact.getPinyinName().substring(0, 1);
             viewHolder.tv_letter.setText(firstLetter.toUpperCase());
+            preFirstLetter = position > 0 ? contactList.get(position - 1).getPinyinName().substring(0, 1) : "";
             if (firstLetter.toUpperCase().equalsIgnoreCase(preFirstLetter)) {
                 // firstletter与前一个相等隐藏,
                 viewHolder.tv_letter.setVisibility(View.GONE);
