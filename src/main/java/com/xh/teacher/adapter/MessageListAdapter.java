@@ -448,6 +448,8 @@ public class MessageListAdapter extends ArrayAdapter<Message> {
             } else {
                 viewHolder.tv_praise_thumlist.setText(upsList.get(0).getUserNickname() + " 、 " + upsList.get(1).getUserNickname() + " 等" + (upsList.size()) + "人觉得很赞");
             }
+        } else {
+            viewHolder.tv_praise_thumlist.setText("");
         }
     }
 
