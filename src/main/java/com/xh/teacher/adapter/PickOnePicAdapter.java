@@ -81,6 +81,7 @@ public class PickOnePicAdapter extends BaseAdapter {
     public void dataChanged(List<XhPicture> pictureList) {
         this.pictureList = pictureList;
         viewMap.clear();
+        isFirst = true;
         notifyDataSetChanged();
     }
 
@@ -109,7 +110,9 @@ public class PickOnePicAdapter extends BaseAdapter {
             final int position = Integer.parseInt(taskList.get(0));
             taskList.remove(0);
             final ViewHolder viewHolder = viewMap.get(position);
-            if (!viewHolder.isTaskFinish) {
+            if (viewHolder == null) {
+                displayImg();
+            } else if (!viewHolder.isTaskFinish) {
                 bitmapUtils.display(viewHolder.iv_picture, pictureList.get(position).getPath(), new BitmapLoadCallBack<ImageView>() {
                     @Override
                     public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
@@ -121,7 +124,7 @@ public class PickOnePicAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
-
+                        displayImg();
                     }
                 });
             } else {
