@@ -89,6 +89,7 @@ public class SelectPicAdapter extends BaseAdapter {
 	public void dataChanged(List<XhPicture> pictureList) {
 		this.pictureList = pictureList;
 		viewMap.clear();
+		isFirst = true;
 		notifyDataSetChanged();
 	}
 
@@ -169,7 +170,7 @@ public class SelectPicAdapter extends BaseAdapter {
 							@Override
 							public void onLoadFailed(ImageView container,
 									String uri, Drawable drawable) {
-
+								displayImg();
 							}
 						});
 			} else {
