@@ -106,7 +106,7 @@ public class  ReplyMessage{
 		this.targetUsername = result.cmcTargetUsername;
 		this.targetNickname = result.cmcTargetNickname;
 
-		this.targetHeadImgSmall = result.cmcTargetNickname;
+		this.targetHeadImgSmall = result.cmcTargetHeadImgSmall;
 		this.targetHeadImgNormal = result.cmcTargetHeadImgNormal;
 		this.targetHeadImgLarge = result.cmcTargetHeadImgLarge;
 		
