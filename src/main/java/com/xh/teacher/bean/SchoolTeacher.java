@@ -163,6 +163,7 @@ public class SchoolTeacher implements Parcelable{
 		dest.writeString(teaId);
 		dest.writeString(accountName);
 		dest.writeString(accountRealname);
+		dest.writeString(accountNickName);
 		dest.writeString(teaName);
 		dest.writeString(ahImgSmall);
 		dest.writeString(ahImgNormal);
@@ -190,6 +191,7 @@ public class SchoolTeacher implements Parcelable{
 		teaId = in.readString();
 		accountName = in.readString();
 		accountRealname = in.readString();
+		accountNickName = in.readString();
 		teaName = in.readString();
 		ahImgSmall = in.readString();
 		ahImgNormal = in.readString();
