@@ -31,6 +31,10 @@ public class ChatMsgDaoImpl extends BaseDaoImpl implements IChatMsgDao {
     public void addChatMessage(String belongUserUnioncode, String conversationImgHead, ChatMessage message) {
         ChatConversation chatConversation = new ChatConversation(belongUserUnioncode, message.getConversationType(),
                 message.getTargetId(), conversationImgHead);
+        ChatConversation existConversation = findById(chatConversation.getId(), ChatConversation.class);
+        if (existConversation != null) {
+            chatConversation.setUnreadMessageCount(existConversation.getUnreadMessageCount());
+        }
         if ("0".equals(message.getIsRead())) {
             chatConversation.setUnreadMessageCount(chatConversation.getUnreadMessageCount() + 1);
         }
