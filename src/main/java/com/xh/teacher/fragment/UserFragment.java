@@ -241,7 +241,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			userImageLargePath = (user.getImageLargePath() == null) ? "" : user
 					.getImageLargePath();
 		}
-		if (!userNickname.equals(user.getNickName())) {
+		if (userNickname == null ? user.getNickName() != null : !userNickname.equals(user.getNickName())) {
 			tv_teacher_nickname.setText(user.getNickName());
 			userNickname = user.getNickName();
 		}
