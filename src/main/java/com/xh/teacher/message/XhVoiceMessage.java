@@ -77,7 +77,7 @@ public class XhVoiceMessage extends MessageContent {
                 e.printStackTrace();
             }
 
-			if (jsonObj.has("localUrl")) {
+			if (localUrl == null && jsonObj.has("localUrl")) {
 				setLocalUrl(jsonObj.getString("localUrl"));
 			}
 			if (jsonObj.has("voiceUrl")) {
