@@ -50,7 +50,8 @@ public class StatisticDatePopup extends PopupWindow {
 		btn_cancel = (Button) rootView.findViewById(R.id.btn_cancel);
 
 		Calendar calendar = Calendar.getInstance();
-		tv_selected_date.setText(XhDateUtil.formatTime("yyyy-MM-dd", calendar.getTime()));
+		nowDate = XhDateUtil.formatTime("yyyy-MM-dd", calendar.getTime());
+		tv_selected_date.setText(nowDate);
 		wdp_date_selector
 				.setOnChangeListener(new WheelDatePicker.OnChangeListener() {
 					@Override
@@ -124,6 +125,8 @@ public class StatisticDatePopup extends PopupWindow {
 
 	public void setSelectedDate(Date date) {
 		wdp_date_selector.setDate(date);
+		nowDate = XhDateUtil.formatTime("yyyy-MM-dd", date);
+		tv_selected_date.setText(nowDate);
 	}
 	
 	public interface CallBack {
