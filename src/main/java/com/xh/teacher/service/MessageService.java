@@ -182,6 +182,10 @@ public class MessageService extends Service {
 					submitChatmessages(hide);
 				}
 			}
+		} else {
+			messageList.clear();
+			replyList.clear();
+			hideList.clear();
 		}
 	}
 
@@ -788,6 +792,9 @@ public class MessageService extends Service {
 				}
 			});
 			task.executeRequest();
+		} else {
+			hideList.remove(chatMsgHidedata);
+			submit();
 		}
 
 	}
