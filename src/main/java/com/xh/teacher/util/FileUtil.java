@@ -89,7 +89,7 @@ public class FileUtil {
      * @return
      */
     public static String getDocumentPath() {
-        File sd = null;
+        File sd = Environment.getExternalStorageDirectory();
         boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
             sd = Environment.getExternalStorageDirectory();
