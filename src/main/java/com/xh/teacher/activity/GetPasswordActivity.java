@@ -104,12 +104,14 @@ public class GetPasswordActivity extends AbstractActivity {
 				public void onFail(Context context, XhResult xhResult) {
 					super.onFail(context, xhResult);
 					timeCount.cancel();
+					timeCount.onFinish();
 				}
 
 				@Override
 				public void onNetworkTimeout(Context context) {
 					super.onNetworkTimeout(context);
 					timeCount.cancel();
+					timeCount.onFinish();
 				}
 			});
 			getCodeTask.executeRequest();

@@ -158,6 +158,7 @@ public class RegistActivity extends AbstractActivity {
 					public void run() {
 						tv_errormsg.setText(xhResult.msg);
 						timeCount.cancel();
+						timeCount.onFinish();
 					}
 				});
 			}
@@ -169,6 +170,7 @@ public class RegistActivity extends AbstractActivity {
 					public void run() {
 						tv_errormsg.setText("网络链接失败");
 						timeCount.cancel();
+						timeCount.onFinish();
 					}
 				});
 			}

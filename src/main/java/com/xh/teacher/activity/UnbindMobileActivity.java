@@ -117,6 +117,7 @@ public class UnbindMobileActivity extends AbstractActivity {
 					@Override
 					public void run() {
 						timeCount.cancel();
+						timeCount.onFinish();
 					}
 				});
 			}
@@ -128,6 +129,7 @@ public class UnbindMobileActivity extends AbstractActivity {
 					@Override
 					public void run() {
 						timeCount.cancel();
+						timeCount.onFinish();
 					}
 				});
 			}
