@@ -81,6 +81,18 @@ public class AddClassesAlbumActivity extends AbstractActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_classes_album);
 		initElement();
+		if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
+			outputFile = new File(savedInstanceState.getString("outputFile"));
+			outputUri = Uri.fromFile(outputFile);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (outputFile != null) {
+			outState.putString("outputFile", outputFile.getPath());
+		}
 	}
 
 	private void initElement() {

@@ -146,6 +146,18 @@ public class ConversationActivity extends AbstractActivity implements
 		setContentView(R.layout.activity_conversation);
 
 		initElement();
+		if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
+			outputFile = new File(savedInstanceState.getString("outputFile"));
+			outputUri = Uri.fromFile(outputFile);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (outputFile != null) {
+			outState.putString("outputFile", outputFile.getPath());
+		}
 	}
 
 	private void initElement() {
