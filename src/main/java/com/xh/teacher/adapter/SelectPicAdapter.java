@@ -148,7 +148,9 @@ public class SelectPicAdapter extends BaseAdapter {
 			final int position = Integer.parseInt(taskList.get(0));
 			taskList.remove(0);
 			final ViewHolder viewHolder = viewMap.get(position);
-			if (!viewHolder.isTaskFinish) {
+			if (viewHolder == null) {
+				displayImg();
+			} else if (!viewHolder.isTaskFinish) {
 				bitmapUtils.display(viewHolder.iv_picture,
 						pictureList.get(position).getPath(),
 						new BitmapLoadCallBack<ImageView>() {
