@@ -263,6 +263,11 @@ public class AccountJobsTest extends AppTestBase {
 		BindMobileActivity bind = next(info, BindMobileActivity.class);
 		click(bind, R.id.btn_finish_bind);
 		assertEquals("请输入手机号", toast());
+		// a refused request gives the button back at once
+		type(bind, R.id.et_mobile, "1380000");
+		click(bind, R.id.btn_get_code);
+		waitForToast("手机号格式不正确");
+		assertEquals("重新获取", text(bind, R.id.btn_get_code));
 		type(bind, R.id.et_mobile, "13800000003");
 		click(bind, R.id.btn_get_code);
 		waitForToast("验证码已发送");

@@ -168,6 +168,9 @@ public class ClassJobsTest extends AppTestBase {
 		AddClassActivity add = next(list, AddClassActivity.class);
 		click(add, R.id.btn_next);
 		assertEquals("班级名称不能为空", toast());
+		// the dates first, while no field holds the focus
+		pickDate(add, R.id.ll_start_date, "2030-09-01");
+		pickDate(add, R.id.ll_end_date, "2030-09-07");
 		// the user taps into the field to type (Robolectric keeps the focused view apart)
 		shadowOf(add).setCurrentFocus(add.findViewById(R.id.et_class_name));
 		type(add, R.id.et_class_name, "小一班");
@@ -175,8 +178,6 @@ public class ClassJobsTest extends AppTestBase {
 		choose(add, R.id.ll_grade, GradeSelectorActivity.class, "中班");
 		choose(add, R.id.ll_term, TermSelectorActivity.class, "秋季学期");
 		choose(add, R.id.ll_teachers, TeacherSelectorActivity.class, "teacher2");
-		pickDate(add, R.id.ll_start_date, "2030-09-01");
-		pickDate(add, R.id.ll_end_date, "2030-09-07");
 		assertEquals("teacher2", text(add, R.id.tv_teacher_name));
 		click(add, R.id.btn_next);
 		// the lesson days: the weekdays are taken, the user drops Friday the 6th
@@ -204,7 +205,10 @@ public class ClassJobsTest extends AppTestBase {
 
 	@Test
 	public void changeClassTeachers() throws Exception {
-		SchoolClassesActivity list = classList(principal());
+		MainActivity main = principal();
+		// an assistant the class has stays shown when the head teacher changes
+		cla.assistantSfIds.add(server.seedStaff(school, server.seedAccount("teacher3", "secret3")).id);
+		SchoolClassesActivity list = classList(main);
 		tap(list, "大一班");
 		ClassInfoActivity info = next(list, ClassInfoActivity.class);
 		click(info, R.id.ll_classes_teachers);
@@ -218,9 +222,11 @@ public class ClassJobsTest extends AppTestBase {
 			}
 		});
 		assertEquals(other.id, cla.headSfId);
+		assertNotNull(find(teachers.getWindow().getDecorView(), "teacher3"));
 		// the assistants: several can be ticked
 		click(teachers, R.id.btn_update);
 		TeacherSelectorActivity many = next(teachers, TeacherSelectorActivity.class);
+		tap(many, "teacher3");
 		tap(many, "principal");
 		click(many, R.id.btn_finish);
 		back(many, teachers);

@@ -303,6 +303,7 @@ public class MessageJobsTest extends AppTestBase {
 		// unlike
 		click(info, R.id.tv_praise_count);
 		assertEquals("赞(0)", text(info, R.id.tv_praise_count));
+		assertEquals("", text(info, R.id.tv_praise_thumlist));
 		waitOutbox(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.ups.isEmpty();
