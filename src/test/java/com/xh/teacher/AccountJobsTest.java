@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.xh.server.SchoolServer;
 import com.xh.teacher.activity.BindMobileActivity;
 import com.xh.teacher.activity.CheckInActivity;
+import com.xh.teacher.activity.CropActivity;
 import com.xh.teacher.activity.FeedBackActivity;
 import com.xh.teacher.activity.GetPasswordActivity;
 import com.xh.teacher.activity.LoginActivity;
@@ -41,6 +45,7 @@ import com.xh.teacher.activity.WelcomeActivity;
 import com.xh.teacher.util.GlobalValue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
@@ -50,6 +55,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Start with a saved login, account jobs and the "me" tab. */
@@ -319,6 +326,27 @@ public class AccountJobsTest extends AppTestBase {
 			}
 		});
 		assertNotNull(server.files.get(a.head));
+	}
+
+	@Test
+	public void changeAvatarWithCameraWhileTheScreenIsRecreated() throws Exception {
+		server.seedAccount("teacher1", "secret1");
+		galleryPictures(0); // the phone's media store, no pictures yet
+		MainActivity main = login("teacher1", "secret1");
+		me(main);
+		click(main, R.id.rl_user);
+		ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		click(screen.get(), R.id.iv_head);
+		popup().getContentView().findViewById(R.id.take_picture).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(photo.getPath()).toPath(), jpeg());
+		// the system recreates the screen while the camera is in front, then the camera returns its photo
+		screen.recreate();
+		shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		CropActivity crop = next(screen.get(), CropActivity.class);
+		assertEquals(photo.getPath(), crop.getIntent().getStringExtra("path"));
 	}
 
 	@Test

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -237,8 +239,17 @@ public abstract class AppTestBase {
 			paths.add(file.getPath());
 		}
 		ShadowContentResolver.registerProviderInternal("media", new QueryOnlyProvider() {
+			{
+				ProviderInfo media = new ProviderInfo();
+				media.authority = "media";
+				attachInfo(RuntimeEnvironment.getApplication(), media);
+			}
+
 			/** The rows of the pictures the query selects (by path or name), with the columns it asks for. */
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				if (projection == null) { // all columns, the id first
+					projection = new String[] { Media._ID, Media.DATA };
+				}
 				MatrixCursor c = new MatrixCursor(projection);
 				for (int i = 0; i < paths.size(); i++) {
 					File file = new File(paths.get(i));
@@ -321,6 +332,13 @@ public abstract class AppTestBase {
 
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+
+		/** The media scan that starting a camera on a file asks for: the file keeps its own uri. */
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
 		}
 	}
 }
