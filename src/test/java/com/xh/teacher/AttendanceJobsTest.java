@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 14: today's attendance, the class's weekly statistics and the week's cookbook. */
+/** Today's attendance, the class's weekly statistics and the week's cookbook. */
 public class AttendanceJobsTest extends AppTestBase {
 	/** The statistics' seven days, Monday to Sunday: their date labels and the days to tap. */
 	private static final int[] DATES = { R.id.tv_date1, R.id.tv_date2, R.id.tv_date3, R.id.tv_date4, R.id.tv_date5,

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** Issue 11: classes and students. */
+/** Classes and students. */
 public class ClassJobsTest extends AppTestBase {
 	private SchoolServer.School school;
 	private SchoolServer.Staff head, other;

@@ -54,7 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Issue 12: class notices and album, comments, likes, hiding and deleting through the outbox, pushes. */
+/** Class notices and album, comments, likes, hiding and deleting through the outbox, pushes. */
 public class MessageJobsTest extends AppTestBase {
 	private SchoolServer.Account teacher, colleague;
 	private SchoolServer.SchoolClass cla;

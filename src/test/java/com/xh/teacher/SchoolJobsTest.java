@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** Issue 10: schools, their teachers, system managers and a teacher's institution. */
+/** Schools, their teachers, system managers and a teacher's institution. */
 public class SchoolJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------------------------------ helpers
