@@ -115,7 +115,7 @@ public class BaseDaoImpl implements IBaseDao {
 
 	@Override
 	public List<Map<String, String>> listObjectMaps(String tableName, String selection, String[] selectionArgs, String order) {
-		List<Map<String, String>> List1 = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getReadableDatabase();
@@ -132,7 +132,7 @@ public class BaseDaoImpl implements IBaseDao {
 					}
 					map.put(cols_name, cols_value);
 				}
-				List1.add(map);
+				mapList.add(map);
 			}
 			cursor.close();
 		} catch (Exception e) {
@@ -141,7 +141,7 @@ public class BaseDaoImpl implements IBaseDao {
 				db.close();
 			}
 		}
-		return List1;
+		return mapList;
 	}
 
 	/**
