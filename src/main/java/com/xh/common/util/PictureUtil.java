@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -14,6 +15,32 @@ import java.io.File;
  * 图片常用操作类
  */
 public class PictureUtil {
+
+	// 拍照输出文件在界面状态中的键
+	private static final String TAKE_PICTURE_FILE = "outputFile";
+
+	/**
+	 * 界面被系统回收前，保存拍照的输出文件
+	 * 
+	 * @param outState
+	 * @param file
+	 */
+	public static void saveTakePictureFile(Bundle outState, File file) {
+		if (file != null) {
+			outState.putString(TAKE_PICTURE_FILE, file.getPath());
+		}
+	}
+
+	/**
+	 * 界面重建后，取回拍照的输出文件
+	 * 
+	 * @param savedInstanceState
+	 * @return 没有时为null
+	 */
+	public static File getTakePictureFile(Bundle savedInstanceState) {
+		String path = savedInstanceState == null ? null : savedInstanceState.getString(TAKE_PICTURE_FILE);
+		return path == null ? null : new File(path);
+	}
 
 	/**
 	 * 获取拍照的Intent

@@ -81,8 +81,8 @@ public class AddClassesAlbumActivity extends AbstractActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_classes_album);
 		initElement();
-		if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
-			outputFile = new File(savedInstanceState.getString("outputFile"));
+		outputFile = PictureUtil.getTakePictureFile(savedInstanceState);
+		if (outputFile != null) {
 			outputUri = Uri.fromFile(outputFile);
 		}
 	}
@@ -90,9 +90,7 @@ public class AddClassesAlbumActivity extends AbstractActivity implements View.On
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (outputFile != null) {
-			outState.putString("outputFile", outputFile.getPath());
-		}
+		PictureUtil.saveTakePictureFile(outState, outputFile);
 	}
 
 	private void initElement() {

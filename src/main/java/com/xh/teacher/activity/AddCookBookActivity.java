@@ -75,8 +75,8 @@ public class AddCookBookActivity extends AbstractActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_add_cookbook);
         initElement();
-        if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
-            outputFile = new File(savedInstanceState.getString("outputFile"));
+        outputFile = PictureUtil.getTakePictureFile(savedInstanceState);
+        if (outputFile != null) {
             outputUri = Uri.fromFile(outputFile);
         }
     }
@@ -84,9 +84,7 @@ public class AddCookBookActivity extends AbstractActivity implements View.OnClic
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (outputFile != null) {
-            outState.putString("outputFile", outputFile.getPath());
-        }
+        PictureUtil.saveTakePictureFile(outState, outputFile);
     }
 
     /**

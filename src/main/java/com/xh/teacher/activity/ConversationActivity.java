@@ -146,8 +146,8 @@ public class ConversationActivity extends AbstractActivity implements
 		setContentView(R.layout.activity_conversation);
 
 		initElement();
-		if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
-			outputFile = new File(savedInstanceState.getString("outputFile"));
+		outputFile = PictureUtil.getTakePictureFile(savedInstanceState);
+		if (outputFile != null) {
 			outputUri = Uri.fromFile(outputFile);
 		}
 	}
@@ -155,9 +155,7 @@ public class ConversationActivity extends AbstractActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (outputFile != null) {
-			outState.putString("outputFile", outputFile.getPath());
-		}
+		PictureUtil.saveTakePictureFile(outState, outputFile);
 	}
 
 	private void initElement() {

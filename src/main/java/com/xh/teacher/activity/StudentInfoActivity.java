@@ -113,14 +113,10 @@ public class StudentInfoActivity extends AbstractActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_student_info);
 		ViewUtils.inject(mActivity);
-		if (savedInstanceState != null)
+		outputFile = PictureUtil.getTakePictureFile(savedInstanceState);
+		if (outputFile != null)
 		{
-			String outputPath = savedInstanceState.getString("outputFile");
-			if (outputPath != null)
-			{
-				outputFile = new File(outputPath);
-				outputUri = Uri.fromFile(outputFile);
-			}
+			outputUri = Uri.fromFile(outputFile);
 		}
 	}
 
@@ -128,10 +124,7 @@ public class StudentInfoActivity extends AbstractActivity
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		if (outputFile != null)
-		{
-			outState.putString("outputFile", outputFile.getPath());
-		}
+		PictureUtil.saveTakePictureFile(outState, outputFile);
 	}
 
 	/**

@@ -96,8 +96,8 @@ public class UserInfoActivity extends AbstractActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("outputFile") != null) {
-			outputFile = new File(savedInstanceState.getString("outputFile"));
+		outputFile = PictureUtil.getTakePictureFile(savedInstanceState);
+		if (outputFile != null) {
 			outputUri = Uri.fromFile(outputFile);
 		}
 		setContentView(R.layout.activity_user_info);
@@ -107,9 +107,7 @@ public class UserInfoActivity extends AbstractActivity implements View.OnClickLi
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (outputFile != null) {
-			outState.putString("outputFile", outputFile.getAbsolutePath());
-		}
+		PictureUtil.saveTakePictureFile(outState, outputFile);
 	}
 	
 	private void initElement() {
