@@ -151,8 +151,9 @@ public class ChatJobsTest extends AppTestBase {
 	@Test
 	public void groupsListedAndGroupChatShowsMembers() throws Exception {
 		SchoolServer.Account me = server.seedAccount("teacher1", "secret1");
-		SchoolServer.Group group = server.seedGroup("大班老师", me, server.seedAccount("friend1", "pw"),
-				server.seedAccount("friend2", "pw"));
+		SchoolServer.Account member = server.seedAccount("friend1", "pw");
+		SchoolServer.Group group = server.seedGroup("大班老师", me, member, server.seedAccount("friend2", "pw"));
+		server.friends.put(member.id + ">" + me.id, 3); // friend1 counts me as a friend
 		MainActivity main = loggedIn("teacher1", "secret1");
 		click(main, R.id.rl_community);
 		click(main, R.id.ll_item_3);
@@ -175,6 +176,14 @@ public class ChatJobsTest extends AppTestBase {
 			}
 		});
 		assertEquals("大班老师", text(detail, R.id.tv_top_title));
+		// a member who counts me as a friend is added back without a request
+		View friend1 = members.getAdapter().getView(1, null, members);
+		assertEquals("friend1", text(friend1, R.id.tv_member_nickname));
+		friend1.findViewById(R.id.iv_picture).performClick();
+		FriendInfoActivity info = next(detail, FriendInfoActivity.class);
+		click(info, R.id.btn_add_friend);
+		waitFor(finishing(info));
+		assertEquals(Integer.valueOf(3), server.friends.get(me.id + ">" + member.id));
 	}
 
 	@Test

@@ -26,12 +26,20 @@ public class BaseDBHelper extends SQLiteOpenHelper {
 		finalDb = XhFinalDb.create(context);
 	}
 
-	public boolean isExecuting() {
+	public synchronized boolean isExecuting() {
 		return isExecuting;
 	}
 
-	public void setIsExecuting(boolean isExecuting) {
+	public synchronized void setIsExecuting(boolean isExecuting) {
+		while (isExecuting && this.isExecuting) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		this.isExecuting = isExecuting;
+		notifyAll();
 	}
 
 	@Override

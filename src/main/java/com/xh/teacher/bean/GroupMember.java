@@ -39,6 +39,7 @@ public class GroupMember
 		createTime=r.aCreateTime;
 		unionCode=r.aUnionCode;
 		relation=r.asRelation;
+		isFriendOfTheOther=r.isFriendOfTheOther;
 	}
 
 	public Integer getId() {
